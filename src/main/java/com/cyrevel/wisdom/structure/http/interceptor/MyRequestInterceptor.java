@@ -68,7 +68,7 @@ public class MyRequestInterceptor extends RequestInterceptor {
      * @param requestParamsMap 请求参数
      * @return Md5(token+key1+value1+key2+value2…) 的第8到24位
      */
-    private String encryptToken(Map<String, String> requestParamsMap) {
+    public static String encryptToken(Map<String, String> requestParamsMap) {
 
         UserModule userModule = WisDomApplication.getInstance().getUserModule();
         Object[] keys = requestParamsMap.keySet().toArray();

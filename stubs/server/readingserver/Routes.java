@@ -1,0 +1,16 @@
+// Server stand-in (see ReadingServer): the paths the app's jobs call, each doing the real work on
+// the server's in-memory state.
+package readingserver;
+
+import com.google.gson.JsonObject;
+
+final class Routes {
+    private Routes() {
+    }
+
+    static void register(ReadingServer server) {
+        // 检测APP版本更新：the version the data file holds
+        JsonObject version = server.data.getAsJsonObject("version");
+        server.route("hyun/auth/checkVersion", params -> version);
+    }
+}
