@@ -40,12 +40,12 @@ public class UpdateManger implements UpdateListener {
 
     @Override
     public void onUpdateOk(int updateMethodId) {
-
+        onUpdateListener.onUpdateSuccess(true);
     }
 
     @Override
     public void onUpdateError(int updateMethodId) {
-
+        onUpdateListener.onUpdateError();
     }
 
     private boolean checkVersion() {
