@@ -12,8 +12,8 @@ import java.util.function.BooleanSupplier;
 import readingserver.ReadingServer;
 
 /**
- * Starts the server stand-in (stubs/server) on 127.0.0.1 and points the JVM's proxy at it, so the
- * app's own URLs reach it. One server a test class loader, started on first use.
+ * Starts the server stand-in (stubs/server) on 127.0.0.1 and points the JVM's proxy at it (https
+ * through its tunnel, trusting its certificate), so the app's own URLs reach it. One server a test class loader, started on first use.
  */
 public final class StandInServer {
     private static ReadingServer server;
@@ -31,6 +31,15 @@ public final class StandInServer {
         }
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.tunnelPort()));
+        try {
+            System.setProperty("javax.net.ssl.trustStore", ReadingServer.keystore().getPath());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        System.setProperty("javax.net.ssl.trustStorePassword", ReadingServer.KEYSTORE_PASSWORD);
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
         return server;
     }
 

@@ -25,6 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
@@ -33,6 +34,7 @@ import com.waterfairy.utils.NetUtils;
 import com.waterfairy.utils.ToastUtils;
 import com.waterfairy.widget.SizeChangeView;
 import com.cyrevel.ui.RecycleEmptyView;
+import com.cyrevel.ui.autolayout.AutoLayoutConifg;
 import com.cyrevel.utils.CommonUtils;
 import com.cyrevel.utils.MD5Util;
 import com.cyrevel.wisdom.application.BaseActivity;
@@ -52,6 +54,7 @@ import com.cyrevel.wisdom.structure.home.activity.SelectSchoolActivity;
 import com.cyrevel.wisdom.structure.http.BaseCallback;
 import com.cyrevel.wisdom.structure.http.RetrofitRequest;
 import com.cyrevel.wisdom.structure.http.response.BaseResponse;
+import com.cyrevel.wisdom.structure.manger.DataBaseManger;
 import com.cyrevel.wisdom.structure.user.UserModelManger;
 import com.cyrevel.wisdom.structure.user.activity.MedalShowActivity;
 import com.cyrevel.wisdom.structure.user.bean.MedalInfoBean;
@@ -104,6 +107,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private String account;
     private String passWord;
     private DbUtils dbUtils;
+    private float aspectRatio = AutoLayoutConifg.getInstance().getAspectRatio();
     private boolean canBack = true;
     private boolean canFinish = true;
     private boolean isFirstChange = false;
@@ -114,14 +118,24 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        LoginDialog dialog = new LoginDialog(this, null);
-        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-            @Override
-            public void onDismiss(DialogInterface dialogInterface) {
-                finish();
-            }
-        });
-        dialog.show();
+        // 广州版用登录弹框，其他版本用登录页
+        if (TextUtils.equals(PackageUtils.getPackageName(), PackageUtils.WISDOM_READ_GZL)) {
+            LoginDialog dialog = new LoginDialog(this, null);
+            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialogInterface) {
+                    finish();
+                }
+            });
+            dialog.show();
+            return;
+        }
+        setContentView(R.layout.activity_login);
+        ButterKnife.bind(this);
+        EventBus.getDefault().register(this);
+        dbUtils = DataBaseManger.getDataBase();
+        initView();
+        initClick();
     }
 
     private void initView() {

@@ -28,7 +28,7 @@ public class SpinnerNormalDialog extends Dialog {
     }
 
     public SpinnerNormalDialog(@NonNull Context context, int left, int top, int width,
-                               @Nullable List<ISpinnerData> spinnerDataList,
+                               @Nullable List<? extends ISpinnerData> spinnerDataList,
                                @Nullable ISpinnerData selectSpinnerData,
                                @Nullable OnSpinnerSelectListener onSpinnerSelectListener) {
         super(context, R.style.dialog2);
@@ -70,7 +70,7 @@ public class SpinnerNormalDialog extends Dialog {
         rootView.setOnClickListener(v -> dismiss());
     }
 
-    private ArrayList<String> spinnerDataListToStringList(List<ISpinnerData> spinnerDataList) {
+    private ArrayList<String> spinnerDataListToStringList(List<? extends ISpinnerData> spinnerDataList) {
         ArrayList<String> dataList = new ArrayList<>();
         if (spinnerDataList != null) {
             for (int i = 0; i < spinnerDataList.size(); i++) {
