@@ -35,6 +35,8 @@ public class ReadingServer {
     private final Map<String, Route> routes = new LinkedHashMap<>();
     private final Map<String, Map<String, String>> lastParams = new HashMap<>();
     final JsonObject data;
+    /** The users' records (as the app's UserModule reads them), by userId; empty at start. */
+    public final Map<String, JsonObject> users = new HashMap<>();
 
     public ReadingServer(int port, JsonObject data) throws IOException {
         this.data = data;

@@ -12,5 +12,6 @@ final class Routes {
         // 检测APP版本更新：the version the data file holds
         JsonObject version = server.data.getAsJsonObject("version");
         server.route("hyun/auth/checkVersion", params -> version);
+        SchoolRoutes.register(server);
     }
 }
