@@ -13,5 +13,6 @@ final class Routes {
         JsonObject version = server.data.getAsJsonObject("version");
         server.route("hyun/auth/checkVersion", params -> version);
         AccountRoutes.register(server);
+        SchoolRoutes.register(server);
     }
 }
