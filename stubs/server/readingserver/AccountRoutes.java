@@ -163,6 +163,7 @@ final class AccountRoutes {
         user.addProperty("userEngName", p.get("userName"));
         user.addProperty("userType", p.get("userType"));
         user.addProperty("schoolId", "-9"); // no school chosen yet
+        user.addProperty("endTime", ""); // never a VIP
         server.users.put(userId, user);
         smsCodes.remove(p.get("identifier"));
         JsonObject answer = ok("注册成功");

@@ -53,7 +53,7 @@ public class ReadingServer {
     /** The stored accounts by userId (each in the app's UserModule shape, with account and password). */
     public final Map<String, JsonObject> users = new HashMap<>();
     /** identifier -> {mobile, code} of each SMS code the stand-in sent (it plays the SMS gateway). */
-    final Map<String, String[]> smsCodes = new HashMap<>();
+    final Map<String, String[]> smsCodes = new LinkedHashMap<>();
     final JsonObject data;
 
     public ReadingServer(int port, JsonObject data) throws IOException {

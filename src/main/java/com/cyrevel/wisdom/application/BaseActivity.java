@@ -12,6 +12,19 @@ import com.cyrevel.wisdom.bean.UserModule;
  * 页面基类：点击的缩放动画（onClickViewAnimal 播完后交给 onViewClick）和当前用户
  */
 public class BaseActivity extends UMengAppCompateActivity {
+    private boolean animalStarted;
+
+    /**
+     * 页面第一次获得焦点时（已测量好大小）播放入场动画
+     */
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (hasFocus && !animalStarted) {
+            animalStarted = true;
+            initAnimal();
+        }
+    }
 
     /**
      * 入场动画，由子类实现

@@ -80,7 +80,7 @@ public class LoginActivityTest {
         click(R.id.login_forget);
         type(R.id.register_phone_number, "13800000001");
         click(R.id.send_code);
-        StandInServer.waitFor(() -> server.lastSmsCode("13800000001") != null);
+        StandInServer.waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         type(R.id.sure_ode, "000000".equals(server.lastSmsCode("13800000001")) ? "111111" : "000000");
         type(R.id.register_psd, "newpass1");
         click(R.id.register_btn);
@@ -104,7 +104,7 @@ public class LoginActivityTest {
     private void fillAndSend(String phone, String password) {
         type(R.id.register_phone_number, phone);
         click(R.id.send_code);
-        StandInServer.waitFor(() -> server.lastSmsCode(phone) != null);
+        StandInServer.waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         type(R.id.sure_ode, server.lastSmsCode(phone));
         type(R.id.register_psd, password);
         click(R.id.register_btn);
