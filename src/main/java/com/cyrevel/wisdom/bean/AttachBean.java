@@ -6,11 +6,13 @@ import android.text.TextUtils;
 
 import com.cyrevel.utils.CommonUtils;
 
+import java.io.Serializable;
+
 /**
  * Attachment with an online url and/or a local fileSdCardPath. Strings default to empty,
  * fileProgress to -1 and fileState to 0.
  */
-public class AttachBean implements Parcelable {
+public class AttachBean implements Parcelable, Serializable {
     private String url = "";//在线文件的URL
     private String discription = "";//描述
     private String fileSdCardPath = "";//本地文件的地址

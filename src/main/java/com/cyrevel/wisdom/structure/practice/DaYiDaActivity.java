@@ -175,6 +175,7 @@ public class DaYiDaActivity extends BaseActivity implements View.OnClickListener
 	public void bindClick() {
 		answerButton.setOnClickListener(this);
 		answerClose.setOnClickListener(this);
+		doPracticeViewPager.addOnPageChangeListener(this);
 	}
 
 	public void onClick(View v) {
@@ -257,11 +258,10 @@ public class DaYiDaActivity extends BaseActivity implements View.OnClickListener
 											DaYiDaActivity.this);
 									playAudioRecordBottomBoardManager
 											.onCreateView(audioBoardView);
-								} else {
-									playAudioRecordBottomBoardManager
-											.startAudioFileUrl(attachBean
-													.getBrowFileUrl());
 								}
+								playAudioRecordBottomBoardManager
+										.startAudioFileUrl(attachBean
+												.getBrowFileUrl());
 							}
 						}
 					});
