@@ -85,17 +85,9 @@ public class CommonUtils {
         if (TextUtils.isEmpty(url)) {
             return "";
         }
-        String name = url;
-        int cut = name.indexOf('?');
-        if (cut >= 0) {
-            name = name.substring(0, cut);
-        }
-        cut = name.indexOf('#');
-        if (cut >= 0) {
-            name = name.substring(0, cut);
-        }
+        String name = FileUtils.getUrlContrainFileName(url);
         int dot = name.lastIndexOf('.');
-        if (dot < 0 || dot < name.lastIndexOf('/')) {
+        if (dot < 0) {
             return "file";
         }
         String extension = name.substring(dot + 1).toLowerCase(Locale.US);
