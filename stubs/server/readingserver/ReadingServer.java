@@ -30,8 +30,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -54,6 +56,8 @@ public class ReadingServer {
     public final Map<String, JsonObject> users = new HashMap<>();
     /** identifier -> {mobile, code} of each SMS code the stand-in sent (it plays the SMS gateway). */
     final Map<String, String[]> smsCodes = new LinkedHashMap<>();
+    /** The stored dubbing records (each in the app's PeiyinDetailBean shape, with userId), oldest first. */
+    public final List<JsonObject> dubRecords = new ArrayList<>();
     final JsonObject data;
 
     public ReadingServer(int port, JsonObject data) throws IOException {

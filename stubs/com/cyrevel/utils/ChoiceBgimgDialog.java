@@ -15,22 +15,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.cyrevel.wisdom.structure.http.RetrofitRequest;
+import com.cyrevel.wisdom.structure.http.response.BaseResponse2;
 import com.xujiaji.happybubble.BubbleDialog;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.Call;
-import okhttp3.Callback;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * 选择画板背景的气泡对话框：列出这本书的背景图（服务器 circle/getBackGround），点一张设为背景；
@@ -38,15 +32,12 @@ import okhttp3.Response;
  * <p>
  * The listener is the app's OnClickSetBackGroundListener (HuaFragment): the dialog calls its
  * setBackGroung(String imageUrl) and setBackGroungLocation(int location) by name.
- * The list is asked for once, the first time the dialog shows: a form POST of bookId to the
- * app's server (RetrofitConfig.NORMAL_URL + "circle/getBackGround"), answered as a BaseResponse2
- * whose "data" (or "list") holds the image urls.
+ * The list is asked for once, the first time the dialog shows, through the app's own call
+ * (RetrofitService.getBackGround(bookId), signed like every request), answered as a
+ * BaseResponse2 whose "data" (or "list") holds the image urls.
  */
 public class ChoiceBgimgDialog extends BubbleDialog {
     private static final String TAG = "ChoiceBgimgDialog";
-    /** The app's server, as RetrofitConfig.NORMAL_URL names it. */
-    private static final String BACKGROUND_URL = "http://main.reading-app.example/reading/circle/getBackGround";
-    private static final OkHttpClient CLIENT = new OkHttpClient();
 
     private final Object listener;
     private final String bookId;
@@ -110,59 +101,28 @@ public class ChoiceBgimgDialog extends BubbleDialog {
     }
 
     private void requestBackgrounds() {
-        FormBody body = new FormBody.Builder().add("bookId", bookId == null ? "" : bookId).build();
-        Request request = new Request.Builder().url(BACKGROUND_URL).post(body).build();
-        CLIENT.newCall(request).enqueue(new Callback() {
-            @Override
-            public void onFailure(Call call, IOException e) {
-                Log.w(TAG, "getBackGround: " + e);
-                showStatus("加载失败");
-                requested = false;
-            }
-
-            @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                final List<String> urls;
-                try {
-                    urls = parseUrls(response.body().string());
-                } catch (RuntimeException e) {
-                    Log.w(TAG, "getBackGround: " + e);
-                    showStatus("加载失败");
-                    requested = false;
-                    return;
-                } finally {
-                    response.close();
-                }
-                mainHandler.post(new Runnable() {
+        RetrofitRequest.getInstance().getNormalRetrofit().getBackGround(bookId == null ? "" : bookId)
+                .enqueue(new Callback<BaseResponse2<String>>() {
                     @Override
-                    public void run() {
+                    public void onResponse(Call<BaseResponse2<String>> call, Response<BaseResponse2<String>> response) {
+                        BaseResponse2<String> body = response.body();
+                        List<String> urls = new ArrayList<>();
+                        if (body != null && "0".equals(body.getResultCode())) {
+                            List<String> items = body.getData() != null ? body.getData() : body.getList();
+                            if (items != null) {
+                                urls.addAll(items);
+                            }
+                        }
                         showImages(urls);
                     }
-                });
-            }
-        });
-    }
 
-    /** The urls of a {"resultCode":"0","data":[...]} answer; other codes give none. */
-    private static List<String> parseUrls(String json) {
-        List<String> urls = new ArrayList<>();
-        JsonObject root = new JsonParser().parse(json).getAsJsonObject();
-        if (!root.has("resultCode") || !"0".equals(root.get("resultCode").getAsString())) {
-            return urls;
-        }
-        JsonElement items = root.has("data") && root.get("data").isJsonArray() ? root.get("data") : root.get("list");
-        if (items == null || !items.isJsonArray()) {
-            return urls;
-        }
-        JsonArray array = items.getAsJsonArray();
-        for (JsonElement item : array) {
-            if (item.isJsonPrimitive()) {
-                urls.add(item.getAsString());
-            } else if (item.isJsonObject() && item.getAsJsonObject().has("url")) {
-                urls.add(item.getAsJsonObject().get("url").getAsString());
-            }
-        }
-        return urls;
+                    @Override
+                    public void onFailure(Call<BaseResponse2<String>> call, Throwable t) {
+                        Log.w(TAG, "getBackGround: " + t);
+                        showStatus("加载失败");
+                        requested = false;
+                    }
+                });
     }
 
     private void showImages(List<String> urls) {

@@ -29,6 +29,13 @@ public class BaseFragmentTop extends Fragment {
     }
 
     /**
+     * 此页的名字，所在页面以它区分各页
+     */
+    public String getFragmentName() {
+        return getClass().getSimpleName();
+    }
+
+    /**
      * 显示此页时是否可以播放背景音乐
      */
     public boolean canPlayBgm() {

@@ -18,6 +18,7 @@ public class BaseResponse<T> {
     private int pageSize;
     private int totalPage;
     private int count;
+    private int score;
     private String userId;
     private boolean isCollect;
     private boolean isPay;
@@ -63,6 +64,13 @@ public class BaseResponse<T> {
 
     public int getCount() {
         return count;
+    }
+
+    /**
+     * 老师给作品的评分（center/queryDataList）
+     */
+    public int getScore() {
+        return score;
     }
 
     public String getUserId() {

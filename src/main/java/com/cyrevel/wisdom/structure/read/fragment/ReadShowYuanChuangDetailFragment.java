@@ -143,7 +143,7 @@ public class ReadShowYuanChuangDetailFragment extends BaseFragment implements Vi
                 jcVideoPlayer.setVisibility(View.VISIBLE);
                 // The player's own back button is hidden, leaving only the fragment's back.
                 jcVideoPlayer.findViewById(R.id.back).setVisibility(View.GONE);
-                jcVideoPlayer.setUp(localUrl, "");
+                jcVideoPlayer.setUp(localUrl, JCVideoPlayer.SCREEN_LAYOUT_NORMAL, "");
                 jcVideoPlayer.startButton.performClick();
                 break;
             case 5:
