@@ -118,18 +118,22 @@ public class ReadingServer {
     /** The stand-in's TLS key and certificate (hosts *.example), made with the JDK's keytool once. */
     public static synchronized File keystore() throws IOException {
         File file = new File(System.getProperty("java.io.tmpdir"), "reading-stand-in.p12");
-        if (!file.exists()) {
+        if (!file.exists()) { // made under another name, then moved, so that two runs can't mix
+            File made = new File(file.getPath() + "." + ProcessHandle.current().pid());
             String keytool = System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool";
             Process process = new ProcessBuilder(keytool, "-genkeypair", "-alias", "stand-in", "-keyalg", "RSA",
                     "-keysize", "2048", "-validity", "3650", "-dname", "CN=stand-in", "-storetype", "PKCS12",
                     "-ext", "SAN=dns:*.example,dns:*.readapp.example,dns:*.reading-app.example",
-                    "-keystore", file.getPath(), "-storepass", KEYSTORE_PASSWORD).inheritIO().start();
+                    "-keystore", made.getPath(), "-storepass", KEYSTORE_PASSWORD).inheritIO().start();
             try {
                 if (process.waitFor() != 0) {
                     throw new IOException("keytool failed");
                 }
             } catch (InterruptedException e) {
                 throw new IOException(e);
+            }
+            if (!made.renameTo(file)) {
+                made.delete();
             }
         }
         return file;
