@@ -43,6 +43,15 @@ public class ReadingServer {
         Object answer(Map<String, String> params);
     }
 
+    /** A route's answer sent as an HTML page instead of JSON (a page the app opens in a WebView). */
+    public static final class Page {
+        final String html;
+
+        public Page(String html) {
+            this.html = html;
+        }
+    }
+
     public static final Gson GSON = new Gson();
     public static final String KEYSTORE_PASSWORD = "stand-in";
     private final HttpServer server;
@@ -218,16 +227,23 @@ public class ReadingServer {
         }
         byte[] body;
         int status = 200;
+        String contentType = "application/json; charset=utf-8";
         synchronized (this) {
             lastParams.put(path, params);
             if (route == null) {
                 status = 404;
                 body = ("{\"resultCode\":\"-1\",\"message\":\"no such path: " + path + "\"}").getBytes(StandardCharsets.UTF_8);
             } else {
-                body = GSON.toJson(route.answer(params)).getBytes(StandardCharsets.UTF_8);
+                Object answer = route.answer(params);
+                if (answer instanceof Page) {
+                    contentType = "text/html; charset=utf-8";
+                    body = ((Page) answer).html.getBytes(StandardCharsets.UTF_8);
+                } else {
+                    body = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
+                }
             }
         }
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", contentType);
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

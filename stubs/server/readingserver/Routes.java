@@ -14,5 +14,6 @@ final class Routes {
         server.route("hyun/auth/checkVersion", params -> version);
         AccountRoutes.register(server);
         SchoolRoutes.register(server);
+        VipRoutes.register(server);
     }
 }

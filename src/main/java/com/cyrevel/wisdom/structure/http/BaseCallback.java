@@ -45,6 +45,13 @@ public abstract class BaseCallback<T> implements Callback<T> {
         } else if (body instanceof BaseResponse2) {
             code = ((BaseResponse2) body).getResultCode();
             message = ((BaseResponse2) body).getMessage();
+        } else {
+            // 自带 resultCode 的返回（如 BaseVipCardData、PayResponseBean）
+            try {
+                code = (String) body.getClass().getMethod("getResultCode").invoke(body);
+                message = (String) body.getClass().getMethod("getMessage").invoke(body);
+            } catch (ReflectiveOperationException | ClassCastException ignored) {
+            }
         }
         if (code == null || TextUtils.equals(code, RetrofitService.RESULT_SUCCESS_STR)) {
             onSuccess(body);

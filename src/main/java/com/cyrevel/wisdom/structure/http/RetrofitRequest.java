@@ -18,6 +18,7 @@ public class RetrofitRequest {
     private OkHttpClient mClient;
     private RetrofitService mNormalRetrofit;
     private RetrofitService mUserRetrofit;
+    private RetrofitService mPayRetrofit;
 
     public static RetrofitRequest getInstance() {
         return RETROFIT_REQUEST;
@@ -52,6 +53,16 @@ public class RetrofitRequest {
             mUserRetrofit = create(RetrofitConfig.BASE_URL);
         }
         return mUserRetrofit;
+    }
+
+    /**
+     * 支付接口（VIP 套餐）
+     */
+    public synchronized RetrofitService getPayRetrofit() {
+        if (mPayRetrofit == null) {
+            mPayRetrofit = create(RetrofitConfig.PAY_URL);
+        }
+        return mPayRetrofit;
     }
 
     private RetrofitService create(String baseUrl) {
