@@ -4,8 +4,6 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.cyrevel.wisdom.application.WisDomApplication;
-import com.cyrevel.wisdom.structure.http.response.BaseResponse;
-import com.cyrevel.wisdom.structure.http.response.BaseResponse2;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -39,19 +37,11 @@ public abstract class BaseCallback<T> implements Callback<T> {
         }
         String code = null;
         String message = null;
-        if (body instanceof BaseResponse) {
-            code = ((BaseResponse) body).getResultCode();
-            message = ((BaseResponse) body).getMessage();
-        } else if (body instanceof BaseResponse2) {
-            code = ((BaseResponse2) body).getResultCode();
-            message = ((BaseResponse2) body).getMessage();
-        } else {
-            // 自带 resultCode 的返回（如 BaseVipCardData、PayResponseBean）
-            try {
-                code = (String) body.getClass().getMethod("getResultCode").invoke(body);
-                message = (String) body.getClass().getMethod("getMessage").invoke(body);
-            } catch (ReflectiveOperationException | ClassCastException ignored) {
-            }
+        // 返回的 resultCode（BaseResponse、BaseResponse2 和自带 resultCode 的如 BaseVipCardData、PayResponseBean）
+        try {
+            code = (String) body.getClass().getMethod("getResultCode").invoke(body);
+            message = (String) body.getClass().getMethod("getMessage").invoke(body);
+        } catch (ReflectiveOperationException | ClassCastException ignored) {
         }
         if (code == null || TextUtils.equals(code, RetrofitService.RESULT_SUCCESS_STR)) {
             onSuccess(body);
