@@ -45,6 +45,15 @@ public class ReadingServer {
         Object answer(Map<String, String> params);
     }
 
+    /** A route's answer sent as an HTML page instead of JSON (a page the app opens in a WebView). */
+    public static final class Page {
+        final String html;
+
+        public Page(String html) {
+            this.html = html;
+        }
+    }
+
     public static final Gson GSON = new Gson();
     public static final String KEYSTORE_PASSWORD = "stand-in";
     private final HttpServer server;
@@ -122,18 +131,22 @@ public class ReadingServer {
     /** The stand-in's TLS key and certificate (hosts *.example), made with the JDK's keytool once. */
     public static synchronized File keystore() throws IOException {
         File file = new File(System.getProperty("java.io.tmpdir"), "reading-stand-in.p12");
-        if (!file.exists()) {
+        if (!file.exists()) { // made under another name, then moved, so that two runs can't mix
+            File made = new File(file.getPath() + "." + ProcessHandle.current().pid());
             String keytool = System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool";
             Process process = new ProcessBuilder(keytool, "-genkeypair", "-alias", "stand-in", "-keyalg", "RSA",
                     "-keysize", "2048", "-validity", "3650", "-dname", "CN=stand-in", "-storetype", "PKCS12",
                     "-ext", "SAN=dns:*.example,dns:*.readapp.example,dns:*.reading-app.example",
-                    "-keystore", file.getPath(), "-storepass", KEYSTORE_PASSWORD).inheritIO().start();
+                    "-keystore", made.getPath(), "-storepass", KEYSTORE_PASSWORD).inheritIO().start();
             try {
                 if (process.waitFor() != 0) {
                     throw new IOException("keytool failed");
                 }
             } catch (InterruptedException e) {
                 throw new IOException(e);
+            }
+            if (!made.renameTo(file)) {
+                made.delete();
             }
         }
         return file;
@@ -222,16 +235,23 @@ public class ReadingServer {
         }
         byte[] body;
         int status = 200;
+        String contentType = "application/json; charset=utf-8";
         synchronized (this) {
             lastParams.put(path, params);
             if (route == null) {
                 status = 404;
                 body = ("{\"resultCode\":\"-1\",\"message\":\"no such path: " + path + "\"}").getBytes(StandardCharsets.UTF_8);
             } else {
-                body = GSON.toJson(route.answer(params)).getBytes(StandardCharsets.UTF_8);
+                Object answer = route.answer(params);
+                if (answer instanceof Page) {
+                    contentType = "text/html; charset=utf-8";
+                    body = ((Page) answer).html.getBytes(StandardCharsets.UTF_8);
+                } else {
+                    body = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
+                }
             }
         }
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", contentType);
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

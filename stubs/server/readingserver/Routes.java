@@ -14,6 +14,7 @@ final class Routes {
         server.route("hyun/auth/checkVersion", params -> version);
         AccountRoutes.register(server);
         SchoolRoutes.register(server);
+        VipRoutes.register(server);
         WorkRoutes.register(server);
     }
 }
