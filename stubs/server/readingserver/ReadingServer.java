@@ -30,8 +30,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -43,17 +46,41 @@ public class ReadingServer {
         Object answer(Map<String, String> params);
     }
 
+    /** A path's answer to a multipart request: its text fields and its files (by field name). */
+    public interface UploadRoute {
+        Object answer(Map<String, String> params, Map<String, Part> files);
+    }
+
+    /** A file of a multipart request, or a stored file the server serves back. */
+    public static final class Part {
+        public final String fileName;
+        public final String contentType;
+        public final byte[] data;
+
+        public Part(String fileName, String contentType, byte[] data) {
+            this.fileName = fileName;
+            this.contentType = contentType;
+            this.data = data;
+        }
+    }
+
     public static final Gson GSON = new Gson();
     public static final String KEYSTORE_PASSWORD = "stand-in";
     private final HttpServer server;
     private final HttpsServer tlsServer;
     private final ServerSocket tunnel;
-    private final Map<String, Route> routes = new LinkedHashMap<>();
+    private final Map<String, UploadRoute> routes = new LinkedHashMap<>();
     private final Map<String, Map<String, String>> lastParams = new HashMap<>();
     /** The stored accounts by userId (each in the app's UserModule shape, with account and password). */
     public final Map<String, JsonObject> users = new HashMap<>();
     /** identifier -> {mobile, code} of each SMS code the stand-in sent (it plays the SMS gateway). */
     final Map<String, String[]> smsCodes = new LinkedHashMap<>();
+    /** The posts of the reading circle (circle/saveSendInfo), oldest first. */
+    public final List<JsonObject> posts = new ArrayList<>();
+    /** The book chats' comments (user/saveUserPComment), oldest first. */
+    public final List<JsonObject> chats = new ArrayList<>();
+    /** The stored files by their path (e.g. "/reading/file/abc.mp3"), served back on GET. */
+    public final Map<String, Part> files = new HashMap<>();
     final JsonObject data;
 
     public ReadingServer(int port, JsonObject data) throws IOException {
@@ -69,6 +96,11 @@ public class ReadingServer {
 
     /** Serves path (the part after the app's base URL, e.g. "hyun/auth/checkVersion"). */
     public void route(String path, Route route) {
+        routes.put(path, (params, files) -> route.answer(params));
+    }
+
+    /** Serves path for requests that may carry files (multipart/form-data). */
+    public void route(String path, UploadRoute route) {
         routes.put(path, route);
     }
 
@@ -208,13 +240,28 @@ public class ReadingServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> params = new HashMap<>();
+        Map<String, Part> uploaded = new HashMap<>();
         parseForm(exchange.getRequestURI().getRawQuery(), params);
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
+        } else if (type != null && type.startsWith("multipart/form-data")) {
+            parseMultipart(exchange.getRequestBody().readAllBytes(), boundary(type), params, uploaded);
         }
-        Route route = null;
-        for (Map.Entry<String, Route> entry : routes.entrySet()) {
+        Part file;
+        synchronized (this) {
+            file = "GET".equals(exchange.getRequestMethod()) ? files.get(path) : null;
+        }
+        if (file != null) {
+            exchange.getResponseHeaders().set("Content-Type", file.contentType);
+            exchange.sendResponseHeaders(200, file.data.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(file.data);
+            }
+            return;
+        }
+        UploadRoute route = null;
+        for (Map.Entry<String, UploadRoute> entry : routes.entrySet()) {
             if (path.endsWith("/" + entry.getKey())) {
                 route = entry.getValue();
                 break;
@@ -228,7 +275,7 @@ public class ReadingServer {
                 status = 404;
                 body = ("{\"resultCode\":\"-1\",\"message\":\"no such path: " + path + "\"}").getBytes(StandardCharsets.UTF_8);
             } else {
-                body = GSON.toJson(route.answer(params)).getBytes(StandardCharsets.UTF_8);
+                body = GSON.toJson(route.answer(params, uploaded)).getBytes(StandardCharsets.UTF_8);
             }
         }
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
@@ -258,6 +305,98 @@ public class ReadingServer {
             String value = i < 0 ? "" : pair.substring(i + 1);
             params.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
         }
+    }
+
+    /** The boundary parameter of a multipart Content-Type, unquoted; null when it has none. */
+    private static String boundary(String contentType) {
+        for (String param : contentType.split(";")) {
+            String p = param.trim();
+            if (p.regionMatches(true, 0, "boundary=", 0, 9)) {
+                String value = p.substring(9);
+                return value.startsWith("\"") && value.endsWith("\"") && value.length() > 1
+                        ? value.substring(1, value.length() - 1) : value;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A multipart/form-data body: each part between "--boundary" lines, its headers up to an
+     * empty line, then its bytes. A part with a filename goes to files, the others to params.
+     */
+    private static void parseMultipart(byte[] body, String boundary, Map<String, String> params, Map<String, Part> files) {
+        if (boundary == null) {
+            return;
+        }
+        byte[] delimiter = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+        int start = indexOf(body, delimiter, 0);
+        while (start >= 0) {
+            int partStart = start + delimiter.length;
+            if (partStart + 1 < body.length && body[partStart] == '-' && body[partStart + 1] == '-') {
+                return; // the closing delimiter
+            }
+            partStart += 2; // the CRLF after the delimiter
+            int next = indexOf(body, ("\r\n--" + boundary).getBytes(StandardCharsets.ISO_8859_1), partStart);
+            if (next < 0) {
+                return;
+            }
+            int headEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), partStart);
+            if (headEnd < 0 || headEnd > next) {
+                return;
+            }
+            String name = null;
+            String fileName = null;
+            String type = "application/octet-stream";
+            for (String header : new String(body, partStart, headEnd - partStart, StandardCharsets.UTF_8).split("\r\n")) {
+                int colon = header.indexOf(':');
+                if (colon < 0) {
+                    continue;
+                }
+                String key = header.substring(0, colon).trim();
+                String value = header.substring(colon + 1).trim();
+                if (key.equalsIgnoreCase("Content-Disposition")) {
+                    name = dispositionParam(value, "name");
+                    fileName = dispositionParam(value, "filename");
+                } else if (key.equalsIgnoreCase("Content-Type")) {
+                    type = value;
+                }
+            }
+            byte[] data = Arrays.copyOfRange(body, headEnd + 4, next);
+            if (name != null) {
+                if (fileName != null) {
+                    files.put(name, new Part(fileName, type, data));
+                } else {
+                    params.put(name, new String(data, StandardCharsets.UTF_8));
+                }
+            }
+            start = next + 2;
+        }
+    }
+
+    /** A parameter (name="value") of a Content-Disposition header, or null. */
+    private static String dispositionParam(String disposition, String param) {
+        for (String part : disposition.split(";")) {
+            String p = part.trim();
+            if (p.startsWith(param + "=")) {
+                String value = p.substring(param.length() + 1);
+                return value.startsWith("\"") && value.endsWith("\"") && value.length() > 1
+                        ? value.substring(1, value.length() - 1) : value;
+            }
+        }
+        return null;
+    }
+
+    private static int indexOf(byte[] data, byte[] pattern, int from) {
+        outer:
+        for (int i = Math.max(from, 0); i <= data.length - pattern.length; i++) {
+            for (int j = 0; j < pattern.length; j++) {
+                if (data[i + j] != pattern[j]) {
+                    continue outer;
+                }
+            }
+            return i;
+        }
+        return -1;
     }
 
     /** Runs the stand-in on its own: java ... readingserver.ReadingServer [port] [data file]. */

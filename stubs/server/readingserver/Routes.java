@@ -14,5 +14,8 @@ final class Routes {
         server.route("hyun/auth/checkVersion", params -> version);
         AccountRoutes.register(server);
         SchoolRoutes.register(server);
+        ShareRoutes.register(server);
+        ChatRoutes.register(server);
+        FileRoutes.register(server);
     }
 }

@@ -2,6 +2,7 @@
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
+import android.content.Intent;
 
 /**
  * Makes the link to WeChat. WeChat is not installed here, so the link registers nothing and sends
@@ -24,6 +25,12 @@ public final class WXAPIFactory {
 
         @Override
         public boolean sendReq(SendMessageToWX.Req req) {
+            return false;
+        }
+
+        /** WeChat never opens the app here, so no intent holds an answer from it. */
+        @Override
+        public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
             return false;
         }
     }

@@ -48,7 +48,7 @@ void onSuccess(String info);
     if(submitCommitEntry == null){
       submitCommitEntry = new BaseEntry(mActivity, new PostJsonObjectEntryCallBack() {
         @Override
-        public void postJsonFinish(String status, String errorMsg, JSONObject src) {
+        public void postJsonObjectFinish(String status, String errorMsg, JSONObject src) {
           if(status.equals("0")){
             if(lisnter!=null){
               lisnter.onSuccess("发表成功");
@@ -74,7 +74,7 @@ void onSuccess(String info);
     if(shareAiliaoEntry == null){
       shareAiliaoEntry = new  BaseEntry(mActivity, new PostJsonObjectEntryCallBack() {
         @Override
-        public void postJsonFinish(String status, String errorMsg, JSONObject src) {
+        public void postJsonObjectFinish(String status, String errorMsg, JSONObject src) {
           if(status.equals("0")){
             // The server message is passed to onSuccess here. A listener must be set before the
             // response arrives, because it is used without a check.

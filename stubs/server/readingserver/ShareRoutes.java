@@ -1,0 +1,145 @@
+// Server stand-in (see ReadingServer): the reading circle's posts as the share pages save them
+// (circle/saveSendInfo) and a module lists them (circle/querySendList), and the books recommended
+// after one is read (book/recommendBookList), from data.json's "books".
+package readingserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+final class ShareRoutes {
+    private final ReadingServer server;
+    private final JsonArray books;
+
+    private ShareRoutes(ReadingServer server) {
+        this.server = server;
+        this.books = server.data.getAsJsonArray("books");
+    }
+
+    static void register(ReadingServer server) {
+        ShareRoutes routes = new ShareRoutes(server);
+        server.route("circle/saveSendInfo", routes::saveSendInfo);
+        server.route("circle/querySendList", routes::querySendList);
+        server.route("book/recommendBookList", routes::recommendBooks);
+    }
+
+    /** A post of a user: its text, and what it shares (a book, a dubbing record, attachments). */
+    private Object saveSendInfo(Map<String, String> p) {
+        JsonObject user = server.users.get(p.get("userId"));
+        if (user == null) {
+            return AccountRoutes.fail("用户不存在");
+        }
+        if (isEmpty(p.get("content"))) {
+            return AccountRoutes.fail("内容不能为空");
+        }
+        JsonObject post = new JsonObject();
+        if ("book".equals(p.get("objectType"))) {
+            JsonObject book = book(books, p.get("objectId"));
+            if (book == null) {
+                return AccountRoutes.fail("绘本不存在");
+            }
+            post.addProperty("objectContent", book.toString());
+        }
+        post.addProperty("id", String.valueOf(server.posts.size() + 1));
+        post.addProperty("userId", p.get("userId"));
+        post.addProperty("userName", str(user, "userName"));
+        post.addProperty("logoUrl", str(user, "logoUrl"));
+        for (String key : new String[]{"circleId", "objectType", "objectId", "attachUrl", "shareContent", "content"}) {
+            post.addProperty(key, p.getOrDefault(key, ""));
+        }
+        post.addProperty("createTime", now());
+        post.addProperty("praiseNum", 0);
+        post.addProperty("replyNum", 0);
+        server.posts.add(post);
+        return AccountRoutes.ok("发布成功");
+    }
+
+    /** A module's posts (all posts for an empty circleId), newest first, a page at a time. */
+    private Object querySendList(Map<String, String> p) {
+        String circleId = p.getOrDefault("circleId", "");
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject post : server.posts) {
+            if (circleId.isEmpty() || circleId.equals(str(post, "circleId"))) {
+                list.add(post);
+            }
+        }
+        Collections.reverse(list);
+        return page(list, p, "list", "暂无帖子信息");
+    }
+
+    /** The other books of the data file, for the book just read. */
+    private Object recommendBooks(Map<String, String> p) {
+        JsonArray list = new JsonArray();
+        for (JsonElement book : books) {
+            if (!str(book.getAsJsonObject(), "id").equals(p.get("bookId"))) {
+                list.add(book);
+            }
+        }
+        if (list.size() == 0) {
+            JsonObject none = AccountRoutes.fail("暂无推荐");
+            none.addProperty("resultCode", "-2");
+            return none;
+        }
+        return AccountRoutes.answer("list", list);
+    }
+
+    /**
+     * One page (pageNumber from 1, pageSize) of items under key, with the paging fields; "-2"
+     * with the message when the page holds nothing.
+     */
+    static JsonObject page(List<JsonObject> items, Map<String, String> p, String key, String emptyMessage) {
+        int size = number(p.get("pageSize"), 20);
+        int number = number(p.get("pageNumber"), 1);
+        int from = Math.max(0, (number - 1) * size);
+        JsonArray list = new JsonArray();
+        for (int i = from; i < Math.min(items.size(), from + size); i++) {
+            list.add(items.get(i));
+        }
+        JsonObject answer = list.size() == 0 ? AccountRoutes.fail(emptyMessage) : AccountRoutes.ok("");
+        if (list.size() == 0) {
+            answer.addProperty("resultCode", "-2");
+        }
+        answer.add(key, list);
+        answer.addProperty("pageNumber", number);
+        answer.addProperty("pageSize", size);
+        answer.addProperty("totalPage", (items.size() + size - 1) / size);
+        return answer;
+    }
+
+    static JsonObject book(JsonArray books, String id) {
+        for (JsonElement book : books) {
+            if (str(book.getAsJsonObject(), "id").equals(id)) {
+                return book.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    static String str(JsonObject object, String key) {
+        return object.has(key) && !object.get(key).isJsonNull() ? object.get(key).getAsString() : "";
+    }
+
+    static boolean isEmpty(String text) {
+        return text == null || text.trim().isEmpty();
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
+    }
+
+    private static int number(String text, int otherwise) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException | NullPointerException e) {
+            return otherwise;
+        }
+    }
+}
