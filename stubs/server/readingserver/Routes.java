@@ -17,5 +17,6 @@ final class Routes {
         ShareRoutes.register(server);
         ChatRoutes.register(server);
         FileRoutes.register(server);
+        VipRoutes.register(server);
     }
 }
