@@ -14,6 +14,9 @@ final class Routes {
         server.route("hyun/auth/checkVersion", params -> version);
         AccountRoutes.register(server);
         SchoolRoutes.register(server);
+        ShareRoutes.register(server);
+        ChatRoutes.register(server);
+        FileRoutes.register(server);
         VipRoutes.register(server);
         WorkRoutes.register(server);
     }
