@@ -11,6 +11,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -47,6 +51,15 @@ final class WorkRoutes {
         }
         for (JsonElement record : array("dubRecords")) {
             server.dubRecords.add(AccountRoutes.copy(record.getAsJsonObject()));
+        }
+        File[] files = ReadingServer.defaultDataFile().resolveSibling("files").toFile().listFiles();
+        for (File file : files == null ? new File[0] : files) {
+            try {
+                String type = file.getName().endsWith(".png") ? "image/png" : "audio/mpeg";
+                server.files.put("/reading/file/" + file.getName(), new ReadingServer.Part(file.getName(), type, Files.readAllBytes(file.toPath())));
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
         }
     }
 

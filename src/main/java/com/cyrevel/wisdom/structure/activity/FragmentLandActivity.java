@@ -7,6 +7,7 @@ import android.view.KeyEvent;
 
 import com.cyrevel.wisdom.application.BaseActivity;
 import com.cyrevel.wisdom.structure.base.BaseFragmentTop;
+import com.cyrevel.wisdom.structure.read.fragment.YuanChuangFragment;
 import com.cyrevel.wisdom.structure.share.fragment.AiLiaoShareFragment;
 
 /**
@@ -14,10 +15,14 @@ import com.cyrevel.wisdom.structure.share.fragment.AiLiaoShareFragment;
  * 页面由同一个 intent 的其它参数建出来。按键先交给页面（BaseFragmentTop.onKeyDown）。
  * 竖屏的容器是 FragmentPortActivity（manifest 里固定方向）。
  * <p>
- * tag 1（读绘本）和 2（读后原创）是 ReadBookFragment 打开的页面，随那些页面加入。
+ * tag 1（读绘本）是 ReadBookFragment 打开的页面，随那个页面加入。
  */
 public class FragmentLandActivity extends BaseActivity {
     public static final String EXTRA_TAG = "tag_for_direction";
+    /**
+     * 读后原创：YuanChuangFragment，intent 带 bookId、bookName、bookIcon、isLand（ReadBookFragment 打开）
+     */
+    public static final int TAG_YUAN_CHUANG = 2;
     /**
      * 分享页：AiLiaoShareFragment，intent 带 "shareBean"（ShareTool 打开）
      */
@@ -42,6 +47,8 @@ public class FragmentLandActivity extends BaseActivity {
 
     private Fragment createFragment(int tag) {
         switch (tag) {
+            case TAG_YUAN_CHUANG:
+                return YuanChuangFragment.newInstance(getIntent());
             case TAG_SHARE:
                 return AiLiaoShareFragment.newInstance(getIntent());
             default:
