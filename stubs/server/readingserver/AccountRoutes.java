@@ -43,6 +43,7 @@ final class AccountRoutes {
         server.route("book/queryModuleList", p -> contains(server.data.getAsJsonArray("moduleSchools"), p.get("schoolId"))
                 ? ok("") : fail("该学校未开通"));
         server.route("medal/startTrip", routes::startTrip);
+        server.route("hyun/auth/saveInviteInfo", routes::saveInviteInfo);
     }
 
     static JsonObject ok(String message) {
@@ -202,6 +203,19 @@ final class AccountRoutes {
             user.addProperty("isSign", 1);
             return ok("签到成功");
         });
+    }
+
+    /** The user's invitation link, with the user's own invite code (made once). */
+    private Object saveInviteInfo(Map<String, String> p) {
+        JsonObject user = server.users.get(p.get("operatorId"));
+        if (user == null) {
+            return fail("用户不存在");
+        }
+        if (!user.has("inviteCode")) {
+            user.addProperty("inviteCode", Integer.toString(100000 + random.nextInt(900000), 36));
+        }
+        return answer("data", new com.google.gson.JsonPrimitive(
+                "http://share.example/invite/index.html?inviteCode=" + str(user, "inviteCode")));
     }
 
     /** The first trip earns the "start" medal, once. */
