@@ -1,6 +1,6 @@
 // Server stand-in (see ReadingServer): accounts — log-in, registration and password reset with SMS
 // codes (the stand-in also plays the SMS gateway: it makes each code, keeps it and writes it to its
-// log), user info, daily sign-in, a teacher's classes and the first-trip medal.
+// log), user info (center/queryUserInfo, hyun/user/getUserById), daily sign-in, a teacher's classes and the first-trip medal.
 package readingserver;
 
 import com.google.gson.JsonArray;
@@ -37,6 +37,7 @@ final class AccountRoutes {
         server.route("hyun/auth/resetPwdByAccountOld", routes::resetPassword);
         server.route("users/user/modifyPwd", routes::modifyPassword);
         server.route("center/queryUserInfo", p -> routes.withUser(p, user -> answer("record", routes.publicUser(user))));
+        server.route("hyun/user/getUserById", p -> routes.withUser(p, user -> answer("data", routes.publicUser(user))));
         server.route("center/signIn", routes::signIn);
         server.route("user/getTeacherClass", p -> routes.withUser(p, user -> answer("classList",
                 user.has("classInfoList") ? user.get("classInfoList") : new JsonArray())));

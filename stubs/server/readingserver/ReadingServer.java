@@ -92,6 +92,14 @@ public class ReadingServer {
     public final Map<String, Part> files = new HashMap<>();
     /** The stored dubbing records (each in the app's PeiyinDetailBean shape, with userId), oldest first. */
     public final List<JsonObject> dubRecords = new ArrayList<>();
+    /**
+     * The reading records the user centre's statistics are computed from, oldest first: each
+     * {userId, bookId, bookName, bookIcon, type, catalogName, readType ("own" or "parent"),
+     * readTime "yyyy-MM-dd HH:mm:ss", date "yyyy-MM-dd", score}. Seeded from data.json's "readRecords".
+     */
+    public final List<JsonObject> readRecords = new ArrayList<>();
+    /** The feedback the users sent (user/saveUserFeedback), oldest first. */
+    public final List<JsonObject> feedbacks = new ArrayList<>();
     final JsonObject data;
 
     public ReadingServer(int port, JsonObject data) throws IOException {

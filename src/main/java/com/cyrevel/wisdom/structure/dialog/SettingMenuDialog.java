@@ -66,7 +66,13 @@ public class SettingMenuDialog extends Dialog implements View.OnClickListener {
     private void initData() {
         stringList = new ArrayList<>();
         stringList.add(EYE_PROTECT);
-        PackageUtils.isNormal();
+        if (PackageUtils.isNormal()) {
+            stringList.add(ABOUT_US);
+            stringList.add(SHARE);
+            stringList.add(FEED_BACK);
+            stringList.add(EVA_FOR_APP);
+            stringList.add(CHECK_NEW_VERSION);
+        }
         stringList.add(EDIT_PASSWORD);
         stringList.add(QUIT);
     }

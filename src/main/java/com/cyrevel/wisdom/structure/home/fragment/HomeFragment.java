@@ -50,7 +50,7 @@ import com.cyrevel.wisdom.structure.picturebook.activity.HuibenGridShowActivity;
 import com.cyrevel.wisdom.structure.shelf.BookShelfActivity;
 import com.cyrevel.wisdom.structure.user.UserModelManger;
 import com.cyrevel.wisdom.structure.user.activity.MedalShowActivity;
-import com.cyrevel.wisdom.structure.user.activity.UserCenterActivity;
+import com.cyrevel.wisdom.structure.user.activity.UserCenterGZLActivity;
 import com.cyrevel.wisdom.structure.user.bean.MedalInfoBean;
 import com.cyrevel.wisdom.structure.utils.BGMPlayTool;
 import com.cyrevel.wisdom.structure.utils.PackageUtils;
@@ -340,7 +340,7 @@ public class HomeFragment extends BaseFragmentTop implements HomeView, View.OnCl
             }
             break;
             case R.id.home_user_logo: {
-                openActivityCheckLogin(UserCenterActivity.class, true);
+                openActivityCheckLogin(UserCenterGZLActivity.class, true);
             }
             break;
             case R.id.home_bird_fly:

@@ -31,6 +31,7 @@ import com.cyrevel.utils.FontUtils;
 import com.cyrevel.wisdom.application.BaseActivity;
 import com.cyrevel.wisdom.bean.UserModule;
 import com.cyrevel.wisdom.read.R;
+import com.cyrevel.wisdom.read.SampleReelsActivity;
 import com.cyrevel.wisdom.read.UcChangeIconActivity;
 import com.cyrevel.wisdom.structure.dialog.SettingMenuDialog;
 import com.cyrevel.wisdom.structure.user.UserModelManger;
@@ -249,13 +250,13 @@ public class UserCenterGZLActivity extends BaseActivity implements UserCenterVie
                 mPresenter.showDateSelectDialog(mTVDateSpinner);
                 break;
             case R.id.class_zuo_pin:
-                Intent intent = new Intent(this, SelectBookForSampleReelsActivity.class);
+                Intent intent = new Intent(this, SampleReelsActivity.class);
                 intent.putExtra("type", 2);
                 startActivity(intent);
                 overridePendingTransition(R.anim.push_bottom_in, R.anim.push_bottom_out);
                 break;
             case R.id.my_zuo_pin:
-                Intent zuoPin = new Intent(this, SelectBookForSampleReelsActivity.class);
+                Intent zuoPin = new Intent(this, SampleReelsActivity.class);
                 zuoPin.putExtra("type", 1);
                 startActivity(zuoPin);
                 overridePendingTransition(R.anim.push_bottom_in, R.anim.push_bottom_out);
@@ -446,6 +447,9 @@ public class UserCenterGZLActivity extends BaseActivity implements UserCenterVie
 
     @Override
     public void showReport(String path) {
+        View report = findViewById(R.id.iv_report);
+        report.setTag(path);
+        report.setVisibility(View.VISIBLE);
     }
 
     @Override
