@@ -43,7 +43,7 @@ final class CenterRoutes {
     private CenterRoutes(ReadingServer server) {
         this.server = server;
         for (JsonElement record : array("readRecords")) {
-            server.readRecords.add(record.getAsJsonObject().deepCopy());
+            server.readRecords.add(AccountRoutes.copy(record.getAsJsonObject()));
         }
         server.files.put(MEDAL_ZIP, new ReadingServer.Part("medals.zip", "application/zip", medalZip()));
     }
@@ -412,7 +412,7 @@ final class CenterRoutes {
         }
         JsonArray list = new JsonArray();
         for (JsonElement element : array("centerButtons")) {
-            JsonObject button = element.getAsJsonObject().deepCopy();
+            JsonObject button = AccountRoutes.copy(element.getAsJsonObject());
             if (clicked.getOrDefault(userId, new HashSet<>()).contains(str(button, "id"))) {
                 button.addProperty("isNew", 0);
             }

@@ -92,7 +92,7 @@ public class SampleReelsActivityTest {
         SampleReelsActivity activity = open("{\"userId\":\"1001\",\"userType\":\"teacher\"}", 2);
         StandInServer.waitFor(() -> ((ViewGroup) activity.findViewById(R.id.sample_class_list)).getChildCount() == 2);
         choice(activity, R.id.sample_class_list, "一年级1班").performClick();
-        StandInServer.waitFor(() -> ((ViewGroup) activity.findViewById(R.id.sample_student_list)).getChildCount() == 1
+        StandInServer.waitFor(() -> ((ViewGroup) activity.findViewById(R.id.sample_student_list)).getChildCount() == 3
                 && ((ViewGroup) activity.findViewById(R.id.sample_book_list)).getChildCount() == 1);
         choice(activity, R.id.sample_student_list, "小明").performClick();
         choice(activity, R.id.sample_book_list, "小熊找蜂蜜(").performClick();

@@ -70,7 +70,7 @@ public class MedalShowActivity extends UMengAppCompateActivity {
     static void showPicture(android.content.Context context, MedalBean medal, ImageView imageView) {
         File png = new File(medal.getMedalPng());
         if (png.exists()) {
-            imageView.setImageURI(android.net.Uri.fromFile(png));
+            imageView.setImageBitmap(android.graphics.BitmapFactory.decodeFile(png.getPath()));
         } else {
             Glide.with(context).load(medal.getImageUrl()).placeholder(R.drawable.medal_placeholder).into(imageView);
         }
