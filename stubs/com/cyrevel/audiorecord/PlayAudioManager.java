@@ -32,6 +32,12 @@ public class PlayAudioManager {
         void onError(String path, String msg);
 
         void onMediaPause(String path);
+
+        /** The sound has started playing (after onPrepared). */
+        void onMediaPlay(String path);
+
+        /** The player has moved to a new place in the sound. */
+        void onSeekComplete(String path);
     }
 
     private AudioPlayListener listener;
@@ -84,6 +90,15 @@ public class PlayAudioManager {
                 state = STATE_PLAYING;
                 if (listener != null) {
                     listener.onPrepared(path, mp.getDuration(), (int) (SystemClock.elapsedRealtime() - startTime));
+                    listener.onMediaPlay(path);
+                }
+            }
+        });
+        player.setOnSeekCompleteListener(new MediaPlayer.OnSeekCompleteListener() {
+            @Override
+            public void onSeekComplete(MediaPlayer mp) {
+                if (mp == mediaPlayer && listener != null) {
+                    listener.onSeekComplete(path);
                 }
             }
         });

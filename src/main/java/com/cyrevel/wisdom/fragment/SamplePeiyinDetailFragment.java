@@ -146,6 +146,9 @@ public class SamplePeiyinDetailFragment extends BaseFragment implements Handler.
         peiyinListen.setTag("0");
 
         view.findViewById(R.id.back).setOnClickListener(this);
+        dubNext.setOnClickListener(this);
+        dubPre.setOnClickListener(this);
+        peiyinListen.setOnClickListener(this);
         dubNext.setVisibility(View.GONE);
         dubPre.setVisibility(View.GONE);
         // Called by hand for the first page, because ViewPager does not report the initial item as

@@ -1,5 +1,6 @@
 package com.cyrevel.wisdom.read;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -263,7 +264,10 @@ public class SampleReelsActivity extends BaseActivity implements SampleReelsList
             return;
         }
         if (pos == POS_PEIYIN) {
-            ToastUtils.show("配音作品请在配音中收听");
+            // ListenDubActivity takes the work itself under this key (its book and id)
+            Intent intent = new Intent(this, ListenDubActivity.class);
+            intent.putExtra("SamplePeiyinBean", work);
+            startActivity(intent);
             return;
         }
         ReadShowYuanChuangDetailFragment detailFragment = ReadShowYuanChuangDetailFragment.newInstance(false, userId,

@@ -93,7 +93,7 @@ public class AiliaoShareActivityTest {
         StandInServer.waitFor(() -> books.names.size() == 2);
         EventBus.getDefault().unregister(books);
         Collections.sort(books.names);
-        assertEquals(List.of("小熊找蜂蜜 好饿的毛毛虫", "月亮船 好饿的毛毛虫"), books.names);
+        assertEquals(List.of("小熊找蜂蜜 好饿的毛毛虫 The Little Cat", "月亮船 好饿的毛毛虫 The Little Cat"), books.names);
 
         List<String> heard = new ArrayList<>();
         com.cyrevel.wisdom.structure.share.presenter.ReadingSharePresenter presenter =

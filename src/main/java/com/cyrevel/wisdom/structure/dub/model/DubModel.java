@@ -275,7 +275,7 @@ public class DubModel {
         mediaManger.playMp3(path, new MediaManger.OnPlayingProgressListener() {
             @Override
             public void onProgress(int progress, int totalTime) {
-                mPresenter.onPlaying(totalTime, progress);
+                mPresenter.onPlaying(progress, totalTime);
             }
 
             @Override
