@@ -20,5 +20,6 @@ final class Routes {
         VipRoutes.register(server);
         WorkRoutes.register(server);
         CenterRoutes.register(server);
+        DubRoutes.register(server);
     }
 }
