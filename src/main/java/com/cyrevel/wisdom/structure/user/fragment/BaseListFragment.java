@@ -11,7 +11,7 @@ import com.cyrevel.wisdom.structure.base.BaseFragment;
 /**
  * 分页列表：子类在 initData 里加载第一页（onLoadMore），在 onLoadMore 里先调 super（页码加一、
  * 加载中不再触发），请求回来后 setCanFresh(true)，最后一页再 setNoMore(true)；失败时把 mCurrentPage 减回去。
- * 列表滚到底时自动加载下一页。
+ * 列表向下滚到底时自动加载下一页。
  */
 public abstract class BaseListFragment extends BaseFragment {
     /**
@@ -44,7 +44,7 @@ public abstract class BaseListFragment extends BaseFragment {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 RecyclerView.Adapter adapter = recyclerView.getAdapter();
-                if (canFresh && !noMore && adapter != null
+                if (dy > 0 && canFresh && !noMore && adapter != null
                         && layoutManager.findLastVisibleItemPosition() >= adapter.getItemCount() - 1) {
                     onLoadMore();
                 }
