@@ -166,9 +166,8 @@ public class UserCenterTest {
         server.users.get("1003").add("medals", new Gson().toJsonTree(List.of("start")));
         UserCenterGZLActivity activity = open(STUDENT.replace("1002", "1003"));
         RecyclerView buttons = activity.findViewById(R.id.recycler_view);
-        StandInServer.waitFor(() -> buttons.getAdapter() != null);
-        View medalButton = laidOut(buttons).findViewById(R.id.my_medal);
-        assertEquals(View.VISIBLE, medalButton.findViewById(R.id.center_button_new).getVisibility());
+        StandInServer.waitFor(() -> laidOut(buttons).findViewById(R.id.my_medal).findViewById(R.id.center_button_new).getVisibility() == View.VISIBLE);
+        View medalButton = buttons.findViewById(R.id.my_medal);
         medalButton.performClick();
         StandInServer.waitFor(() -> server.lastParams("center/clickButton") != null);
         assertEquals("my_medal", server.lastParams("center/clickButton").get("id"));
