@@ -18,5 +18,6 @@ final class Routes {
         ChatRoutes.register(server);
         FileRoutes.register(server);
         VipRoutes.register(server);
+        BrowseRoutes.register(server);
     }
 }

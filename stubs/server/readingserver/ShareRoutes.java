@@ -75,13 +75,23 @@ final class ShareRoutes {
         return page(list, p, "list", "暂无帖子信息");
     }
 
-    /** The other books of the data file, for the book just read. */
+    /**
+     * The other books of the data file for the book just read: those of its type ("Chinese",
+     * "English"...), the most read ("hot") first, two of them (one row of the last page).
+     */
     private Object recommendBooks(Map<String, String> p) {
-        JsonArray list = new JsonArray();
+        JsonObject read = book(books, p.get("bookId"));
+        List<JsonObject> others = new ArrayList<>();
         for (JsonElement book : books) {
-            if (!str(book.getAsJsonObject(), "id").equals(p.get("bookId"))) {
-                list.add(book);
+            if (!str(book.getAsJsonObject(), "id").equals(p.get("bookId"))
+                    && (read == null || str(read, "type").equals(str(book.getAsJsonObject(), "type")))) {
+                others.add(book.getAsJsonObject());
             }
+        }
+        others.sort((a, b) -> Integer.compare(number(str(b, "hot"), 0), number(str(a, "hot"), 0)));
+        JsonArray list = new JsonArray();
+        for (int i = 0; i < Math.min(2, others.size()); i++) {
+            list.add(others.get(i));
         }
         if (list.size() == 0) {
             JsonObject none = AccountRoutes.fail("暂无推荐");

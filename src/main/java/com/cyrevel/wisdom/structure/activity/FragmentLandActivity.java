@@ -7,6 +7,8 @@ import android.view.KeyEvent;
 
 import com.cyrevel.wisdom.application.BaseActivity;
 import com.cyrevel.wisdom.structure.base.BaseFragmentTop;
+import com.cyrevel.wisdom.structure.picturebook.bean.PictureBookAlbumBean;
+import com.cyrevel.wisdom.structure.picturebook.fragment.PayAlbumFragment;
 import com.cyrevel.wisdom.structure.share.fragment.AiLiaoShareFragment;
 
 /**
@@ -22,6 +24,10 @@ public class FragmentLandActivity extends BaseActivity {
      * 分享页：AiLiaoShareFragment，intent 带 "shareBean"（ShareTool 打开）
      */
     public static final int TAG_SHARE = 3;
+    /**
+     * 购买专辑：PayAlbumFragment，intent 带 "PictureBookAlbumBean"（PictureBookAlbumActivity 打开）
+     */
+    public static final int TAG_PAY_ALBUM = 10;
 
     private Fragment fragment;
 
@@ -44,6 +50,8 @@ public class FragmentLandActivity extends BaseActivity {
         switch (tag) {
             case TAG_SHARE:
                 return AiLiaoShareFragment.newInstance(getIntent());
+            case TAG_PAY_ALBUM:
+                return PayAlbumFragment.nesInstance((PictureBookAlbumBean) getIntent().getSerializableExtra("PictureBookAlbumBean"));
             default:
                 return null;
         }
