@@ -90,6 +90,8 @@ public class ReadingServer {
     public final List<JsonObject> chats = new ArrayList<>();
     /** The stored files by their path (e.g. "/reading/file/abc.mp3"), served back on GET. */
     public final Map<String, Part> files = new HashMap<>();
+    /** The stored dubbing records (each in the app's PeiyinDetailBean shape, with userId), oldest first. */
+    public final List<JsonObject> dubRecords = new ArrayList<>();
     final JsonObject data;
 
     public ReadingServer(int port, JsonObject data) throws IOException {

@@ -18,6 +18,7 @@ final class Routes {
         ChatRoutes.register(server);
         FileRoutes.register(server);
         VipRoutes.register(server);
+        WorkRoutes.register(server);
         BrowseRoutes.register(server);
     }
 }
