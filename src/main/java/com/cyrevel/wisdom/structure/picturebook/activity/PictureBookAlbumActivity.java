@@ -20,6 +20,7 @@ import com.cyrevel.wisdom.application.BaseActivity;
 import com.cyrevel.wisdom.bean.PictureBookBean;
 import com.cyrevel.wisdom.read.LoginActivity;
 import com.cyrevel.wisdom.read.R;
+import com.cyrevel.wisdom.structure.activity.FragmentLandActivity;
 import com.cyrevel.wisdom.structure.http.BaseCallback;
 import com.cyrevel.wisdom.structure.http.RetrofitRequest;
 import com.cyrevel.wisdom.structure.http.RetrofitService;
@@ -229,7 +230,7 @@ public class PictureBookAlbumActivity extends BaseActivity implements PullToRefr
             if (object == null) {
                 openPayActivity();
             } else {
-                Intent intent = new Intent(this, IntroductionBookActivity.class);
+                Intent intent = new Intent(this, IntroduceBookGZLActivity.class).putExtra("bookId", object.getId());
                 intent.putExtra("HuiBenType", mType);
                 intent.putExtra("PictureBookBean", object);
                 startActivity(intent);
@@ -261,7 +262,7 @@ public class PictureBookAlbumActivity extends BaseActivity implements PullToRefr
     }
 
     private void openPayActivity() {
-        Intent intent = new Intent(this, PayAlbumActivity.class);
+        Intent intent = new Intent(this, FragmentLandActivity.class).putExtra(FragmentLandActivity.EXTRA_TAG, FragmentLandActivity.TAG_PAY_ALBUM);
         intent.putExtra("PictureBookAlbumBean", mAlbumBean);
         startActivityForResult(intent, REQUEST_PAY);
     }
