@@ -93,7 +93,7 @@ public class AiliaoShareActivityTest {
         StandInServer.waitFor(() -> books.names.size() == 2);
         EventBus.getDefault().unregister(books);
         Collections.sort(books.names);
-        assertEquals(List.of("小熊找蜂蜜 好饿的毛毛虫", "月亮船 好饿的毛毛虫"), books.names);
+        assertEquals(List.of("小熊找蜂蜜 好饿的毛毛虫", "月亮船 好饿的毛毛虫"), books.names); // the two most read of its type
 
         List<String> heard = new ArrayList<>();
         com.cyrevel.wisdom.structure.share.presenter.ReadingSharePresenter presenter =
