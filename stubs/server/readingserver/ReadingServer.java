@@ -92,6 +92,10 @@ public class ReadingServer {
     public final Map<String, Part> files = new HashMap<>();
     /** The stored dubbing records (each in the app's PeiyinDetailBean shape, with userId), oldest first. */
     public final List<JsonObject> dubRecords = new ArrayList<>();
+    /** The reading records (each {userId, bookId, bookName, readTime, date, score}), oldest first. */
+    public final List<JsonObject> readRecords = new ArrayList<>();
+    /** userId -> the ids of the books the user collected. */
+    public final Map<String, java.util.Set<String>> collects = new HashMap<>();
     final JsonObject data;
 
     public ReadingServer(int port, JsonObject data) throws IOException {
