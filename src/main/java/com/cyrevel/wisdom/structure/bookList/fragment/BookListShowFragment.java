@@ -221,9 +221,9 @@ public class BookListShowFragment extends Fragment implements PullToRefreshBase.
                 if (bean.getBookNum() == 1) {
                     //单本书单，直接跳绘本介绍
                     intent = new Intent(getContext(), IntroduceBookGZLActivity.class);
-                    // The book id goes as the string extra "bookId", and index 0 requires
+                    // The book id goes as the int extra "bookId", and index 0 requires
                     // getBookList to hold at least one entry.
-                    intent.putExtra("bookId", bean.getBookList().get(0).getBookId() + "");
+                    intent.putExtra("bookId", (int) bean.getBookList().get(0).getBookId());
                 } else {
                     //多本书单，跳转任务详情界面
                     intent = new Intent(getContext(), BookListStudentTaskDetailActivity.class);
