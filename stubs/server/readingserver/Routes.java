@@ -19,6 +19,7 @@ final class Routes {
         FileRoutes.register(server);
         VipRoutes.register(server);
         WorkRoutes.register(server);
+        TaskRoutes.register(server);
         DubRoutes.register(server);
         BrowseRoutes.register(server);
     }
