@@ -33,9 +33,6 @@ final class TaskRoutes {
             tasks.add(copy);
             nextId = Math.max(nextId, copy.get("taskId").getAsLong() + 1);
         }
-        for (JsonElement record : array("readRecords")) {
-            server.readRecords.add(AccountRoutes.copy(record.getAsJsonObject()));
-        }
         for (JsonElement collect : array("collects")) {
             JsonObject c = collect.getAsJsonObject();
             server.collects.computeIfAbsent(str(c, "userId"), k -> new HashSet<>()).add(str(c, "bookId"));

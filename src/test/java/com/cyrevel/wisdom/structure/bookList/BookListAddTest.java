@@ -112,7 +112,8 @@ public class BookListAddTest {
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         Map<String, String> sent = server.lastParams("task/shareListInfo");
         assertEquals("8", sent.get("bookIds"));
-        assertEquals("1002", sent.get("userIds"));
+        // the whole class: every student of 一年级1班 in the stand-in's data
+        assertEquals(java.util.Set.of("1002", "1003", "1004"), java.util.Set.of(sent.get("userIds").split(",")));
     }
 
     @Test
