@@ -100,6 +100,8 @@ public class ReadingServer {
     public final List<JsonObject> readRecords = new ArrayList<>();
     /** The feedback the users sent (user/saveUserFeedback), oldest first. */
     public final List<JsonObject> feedbacks = new ArrayList<>();
+    /** userId -> the ids of the books the user collected. */
+    public final Map<String, java.util.Set<String>> collects = new HashMap<>();
     final JsonObject data;
 
     public ReadingServer(int port, JsonObject data) throws IOException {

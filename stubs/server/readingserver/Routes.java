@@ -19,7 +19,9 @@ final class Routes {
         FileRoutes.register(server);
         VipRoutes.register(server);
         WorkRoutes.register(server);
+        TaskRoutes.register(server);
         CenterRoutes.register(server);
         DubRoutes.register(server);
+        BrowseRoutes.register(server);
     }
 }
