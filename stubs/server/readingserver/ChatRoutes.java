@@ -1,6 +1,7 @@
 // Server stand-in (see ReadingServer): the book chat ("聊一聊"): each book's comments (text or a
 // recorded voice's address), listed newest first with the book's topic, posted by a user, deleted
-// by their own writer only. Seeded from data.json's "bookChats"; a book's topic is its "chatTopic".
+// by their own writer only (user/delUserComment, served with the book comments in BookRoutes).
+// Seeded from data.json's "bookChats"; a book's topic is its "chatTopic".
 package readingserver;
 
 import com.google.gson.JsonArray;
@@ -31,7 +32,6 @@ final class ChatRoutes {
         ChatRoutes routes = new ChatRoutes(server);
         server.route("user/getComments", routes::comments);
         server.route("user/saveUserPComment", routes::save);
-        server.route("user/delUserComment", routes::delete);
     }
 
     private Object comments(Map<String, String> p) {
@@ -74,18 +74,5 @@ final class ChatRoutes {
         comment.addProperty("createTime", ShareRoutes.now());
         server.chats.add(comment);
         return AccountRoutes.ok("发表成功");
-    }
-
-    private Object delete(Map<String, String> p) {
-        for (JsonObject comment : server.chats) {
-            if (ShareRoutes.str(comment, "id").equals(p.get("commentId"))) {
-                if (!ShareRoutes.str(comment, "userId").equals(p.get("userId"))) {
-                    return AccountRoutes.fail("只能删除自己的评论");
-                }
-                server.chats.remove(comment);
-                return AccountRoutes.ok("删除成功");
-            }
-        }
-        return AccountRoutes.fail("评论不存在");
     }
 }

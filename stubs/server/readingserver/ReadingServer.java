@@ -73,6 +73,17 @@ public class ReadingServer {
         }
     }
 
+    /** A route's answer sent as a file (a book zip, a picture, a sound) instead of JSON. */
+    public static final class Bytes {
+        final String type;
+        final byte[] bytes;
+
+        public Bytes(String type, byte[] bytes) {
+            this.type = type;
+            this.bytes = bytes;
+        }
+    }
+
     public static final Gson GSON = new Gson();
     public static final String KEYSTORE_PASSWORD = "stand-in";
     private final HttpServer server;
@@ -291,6 +302,9 @@ public class ReadingServer {
                 if (answer instanceof Page) {
                     contentType = "text/html; charset=utf-8";
                     body = ((Page) answer).html.getBytes(StandardCharsets.UTF_8);
+                } else if (answer instanceof Bytes) {
+                    contentType = ((Bytes) answer).type;
+                    body = ((Bytes) answer).bytes;
                 } else {
                     body = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
                 }

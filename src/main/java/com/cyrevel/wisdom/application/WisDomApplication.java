@@ -7,12 +7,13 @@ import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 
 import com.cyrevel.utils.SDFileManager;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.cyrevel.wisdom.bean.UserModule;
 import com.cyrevel.wisdom.structure.user.UserModelManger;
 import com.lidroid.xutils.DbUtils;
 
 /**
- * 应用：当前用户（由 UserModelManger 保管）、应用目录、绘本数据库和字体（没有自带字体文件，与 FontUtils 一样用系统默认字体）
+ * 应用：当前用户（由 UserModelManger 保管）、应用目录、绘本数据库、图片加载（Fresco）和字体（没有自带字体文件，与 FontUtils 一样用系统默认字体）
  */
 public class WisDomApplication extends Application {
     private static WisDomApplication instance;
@@ -28,6 +29,7 @@ public class WisDomApplication extends Application {
         instance = this;
         UserModelManger.getInstance().init();
         getSDFileManager();
+        Fresco.initialize(this);
     }
 
     public UserModule getUserModule() {

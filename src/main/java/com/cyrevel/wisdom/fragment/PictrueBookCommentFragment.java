@@ -200,9 +200,9 @@ public class PictrueBookCommentFragment extends BaseFragment implements PictureB
 
     @Override
     public void onDel(long commentId, final int position) {
-        DelCommentEntry delCommentEntry = new DelCommentEntry(getActivity(), new DelCommentEntry.OnDelComment() {
+        DelCommentEntry delCommentEntry = new DelCommentEntry(getActivity(), new DelCommentEntry.OnHandleListener() {
             @Override
-            public void delCommentCallBack(boolean delSucceed) {
+            public void onHandle(boolean delSucceed) {
                 if (delSucceed) {
                     pictureBookCommentBeanList.remove(position);
                     pictureBookCommentAdapter.notifyDataSetChanged();

@@ -25,9 +25,11 @@ import com.cyrevel.wisdom.application.WisDomApplication;
 import com.cyrevel.wisdom.bean.ImageBookConfigBean;
 import com.cyrevel.wisdom.bean.PictureBookBean;
 import com.cyrevel.wisdom.fragment.PictrueBookCommentFragment;
+import com.cyrevel.wisdom.fragment.PictrueBookDescFragment;
 import com.cyrevel.wisdom.preferences.BookDetailCachePreferences;
 import com.cyrevel.wisdom.read.LoginActivity;
 import com.cyrevel.wisdom.read.R;
+import com.cyrevel.wisdom.structure.activity.FragmentActivity;
 import com.cyrevel.wisdom.structure.dialog.IntroduceGZLCommentDialog;
 import com.cyrevel.wisdom.structure.dub.activity.DubActivity;
 import com.cyrevel.wisdom.structure.http.BaseCallback;
@@ -188,6 +190,15 @@ public class IntroduceBookGZLActivity extends BaseActivity implements IntroduceV
         // because the click handlers cast them without a null check on the plain tag.
         mTVDownload.setTag(false);
         mTVDownload.setTag(R.id.tag_third, 0);
+
+        // 老师可以把书授权给自己的班级
+        View authorize = findViewById(R.id.tv_authorize);
+        authorize.setVisibility("teacher".equals(getUserModule().getUserType()) ? View.VISIBLE : View.GONE);
+        authorize.setOnClickListener(v -> {
+            if (pictureBookBean != null) {
+                FragmentActivity.openAuthorization(this, pictureBookBean);
+            }
+        });
 
     }
 
@@ -393,6 +404,7 @@ public class IntroduceBookGZLActivity extends BaseActivity implements IntroduceV
         mTVScore.setText(pictureBookBean.getScore() + "");
 
         mTVIntroduce.setText(pictureBookBean.getBookDesc());
+        getSupportFragmentManager().beginTransaction().replace(R.id.desc_frame, PictrueBookDescFragment.newInstance(pictureBookBean.getBookDesc())).commitAllowingStateLoss();
 
         // isFileExist is read right after this call. It holds whatever setFileExist last stored.
         presenter.checkFileExist();

@@ -117,7 +117,7 @@ public class ReadModel {
         }
     }
 
-    public void readOverBook(String bookId) {
+    public void readOverBook(final String bookId) {
         // userId is sent in both of the first two parameters.
         retrofit.readOverBook(
                 userId, userId,
@@ -125,6 +125,8 @@ public class ReadModel {
         ).enqueue(new BaseCallback<BaseResponse<PictureBookBean>>(false) {
             @Override
             public void onSuccess(BaseResponse<PictureBookBean> response) {
+                // 读完记下后，再看这本书是否得到勋章
+                readBookForMedal(bookId);
             }
 
             @Override

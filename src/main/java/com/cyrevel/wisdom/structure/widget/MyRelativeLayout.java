@@ -1,0 +1,40 @@
+package com.cyrevel.wisdom.structure.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+
+/**
+ * RelativeLayout 在每次布局后报告它的位置（如阅读页的缩略图栏据此判断是否已展开）
+ */
+public class MyRelativeLayout extends RelativeLayout {
+    private OnLayoutChangeListener onLayoutChangeListener;
+
+    public MyRelativeLayout(Context context) {
+        super(context);
+    }
+
+    public MyRelativeLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public MyRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public void setOnLayoutChangeListener(OnLayoutChangeListener onLayoutChangeListener) {
+        this.onLayoutChangeListener = onLayoutChangeListener;
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        if (onLayoutChangeListener != null) {
+            onLayoutChangeListener.onLayoutChange(changed, left, top, right, bottom);
+        }
+    }
+
+    public interface OnLayoutChangeListener {
+        void onLayoutChange(boolean changed, int left, int top, int right, int bottom);
+    }
+}
