@@ -42,8 +42,6 @@ final class BookRoutes {
 
     private final ReadingServer server;
     private final JsonArray books;
-    /** userId -> the ids of the books the user collected */
-    private final Map<String, Set<String>> collects = new HashMap<>();
     /** userId -> how often the user downloaded each book */
     private final Map<String, Map<String, Integer>> downloads = new HashMap<>();
     /** the books' comments, oldest first: {id, bookId, userId, userName, logoUrl, content, score, createTime} */
@@ -98,7 +96,10 @@ final class BookRoutes {
         server.route("user/getStudentsReadRecord", routes::studentsRecord);
         server.route("user/getBookReadRecord", routes::bookRecord);
         for (JsonElement element : routes.books) {
-            routes.serveFiles(element.getAsJsonObject());
+            JsonObject book = element.getAsJsonObject();
+            if (book.has("contentList") && book.has("hasExercise")) { // the books this stand-in makes the zip of
+                routes.serveFiles(book);
+            }
         }
     }
 
@@ -123,7 +124,7 @@ final class BookRoutes {
     /** The book as the app's ImageBookConfigBean reads it, with the user's collect flag and the comments' score. */
     private JsonObject detail(JsonObject book, String userId) {
         JsonObject detail = AccountRoutes.copy(book);
-        detail.addProperty("isCollect", collects.getOrDefault(userId, new HashSet<>()).contains(str(book, "id")) ? 1 : 0);
+        detail.addProperty("isCollect", server.collects.getOrDefault(userId, new HashSet<>()).contains(str(book, "id")) ? 1 : 0);
         detail.addProperty("score", score(book));
         return detail;
     }
@@ -146,7 +147,10 @@ final class BookRoutes {
                 count++;
             }
         }
-        return count == 0 ? book.get("score").getAsFloat() : Math.round(sum * 10f / count) / 10f;
+        if (count == 0) {
+            return book.has("score") ? book.get("score").getAsFloat() : 0;
+        }
+        return Math.round(sum * 10f / count) / 10f;
     }
 
     private Object series(Map<String, String> p) {
@@ -165,7 +169,7 @@ final class BookRoutes {
         if (!server.users.containsKey(userId)) {
             return AccountRoutes.fail("请先登录");
         }
-        Set<String> collected = collects.computeIfAbsent(userId, k -> new HashSet<>());
+        Set<String> collected = server.collects.computeIfAbsent(userId, k -> new HashSet<>());
         boolean isCollect = collected.add(str(book, "id"));
         if (!isCollect) {
             collected.remove(str(book, "id"));

@@ -20,5 +20,9 @@ final class Routes {
         VipRoutes.register(server);
         WorkRoutes.register(server);
         BookRoutes.register(server);
+        TaskRoutes.register(server);
+        CenterRoutes.register(server);
+        DubRoutes.register(server);
+        BrowseRoutes.register(server);
     }
 }

@@ -7,6 +7,9 @@ import android.view.KeyEvent;
 
 import com.cyrevel.wisdom.application.BaseActivity;
 import com.cyrevel.wisdom.structure.base.BaseFragmentTop;
+import com.cyrevel.wisdom.structure.picturebook.bean.PictureBookAlbumBean;
+import com.cyrevel.wisdom.structure.picturebook.fragment.PayAlbumFragment;
+import com.cyrevel.wisdom.structure.read.fragment.ReadBookFragment;
 import com.cyrevel.wisdom.structure.read.fragment.YuanChuangFragment;
 import com.cyrevel.wisdom.structure.share.fragment.AiLiaoShareFragment;
 
@@ -14,11 +17,13 @@ import com.cyrevel.wisdom.structure.share.fragment.AiLiaoShareFragment;
  * 横屏的页面容器：按 intent 的 "tag_for_direction" 建一个页面（Fragment）放满整屏，
  * 页面由同一个 intent 的其它参数建出来。按键先交给页面（BaseFragmentTop.onKeyDown）。
  * 竖屏的容器是 FragmentPortActivity（manifest 里固定方向）。
- * <p>
- * tag 1（读绘本）是 ReadBookFragment 打开的页面，随那个页面加入。
  */
 public class FragmentLandActivity extends BaseActivity {
     public static final String EXTRA_TAG = "tag_for_direction";
+    /**
+     * 读绘本：ReadBookFragment，intent 带书（PictureBookBean）和它的配置（ReadBookFragment.loadActivity 打开）
+     */
+    public static final int TAG_READ = 1;
     /**
      * 读后原创：YuanChuangFragment，intent 带 bookId、bookName、bookIcon、isLand（ReadBookFragment 打开）
      */
@@ -27,6 +32,10 @@ public class FragmentLandActivity extends BaseActivity {
      * 分享页：AiLiaoShareFragment，intent 带 "shareBean"（ShareTool 打开）
      */
     public static final int TAG_SHARE = 3;
+    /**
+     * 购买专辑：PayAlbumFragment，intent 带 "PictureBookAlbumBean"（PictureBookAlbumActivity 打开）
+     */
+    public static final int TAG_PAY_ALBUM = 10;
 
     private Fragment fragment;
 
@@ -47,10 +56,14 @@ public class FragmentLandActivity extends BaseActivity {
 
     private Fragment createFragment(int tag) {
         switch (tag) {
+            case TAG_READ:
+                return ReadBookFragment.newInstance(getIntent());
             case TAG_YUAN_CHUANG:
                 return YuanChuangFragment.newInstance(getIntent());
             case TAG_SHARE:
                 return AiLiaoShareFragment.newInstance(getIntent());
+            case TAG_PAY_ALBUM:
+                return PayAlbumFragment.nesInstance((PictureBookAlbumBean) getIntent().getSerializableExtra("PictureBookAlbumBean"));
             default:
                 return null;
         }
