@@ -1,8 +1,8 @@
-// Server stand-in (see ReadingServer): a book's detail (book/queryBookDetail, the book's config
-// with its pages as the app's ImageBookConfigBean), dubbing a book (book/saveBookRecord stores a
-// dubbing in server.dubRecords, book/queryBookRecordList ranks a book's dubbings by score) and the
-// parent-and-child reading mark (user/parentingReading). The books are seeded from data.json's
-// "books"; the dubbings and marks are kept in memory.
+// Server stand-in (see ReadingServer): dubbing a book (book/saveBookRecord stores a dubbing in
+// server.dubRecords, book/queryBookRecordList ranks a book's dubbings by score). A book's detail
+// (book/queryBookDetail) and the parent-and-child reading mark (user/parentingReading) are served
+// with the books in BookRoutes. The books are seeded from data.json's "books"; the dubbings are
+// kept in memory.
 package readingserver;
 
 import com.google.gson.JsonArray;
@@ -21,8 +21,6 @@ import java.util.Set;
 
 final class DubRoutes {
     private final ReadingServer server;
-    /** "userId/bookId/isParent" of each parent-and-child reading mark. */
-    private final Set<String> parentReads = new HashSet<>();
 
     private DubRoutes(ReadingServer server) {
         this.server = server;
@@ -30,13 +28,8 @@ final class DubRoutes {
 
     static void register(ReadingServer server) {
         DubRoutes routes = new DubRoutes(server);
-        server.route("book/queryBookDetail", p -> {
-            JsonObject book = routes.book(p.get("bookId"));
-            return book == null ? AccountRoutes.fail("绘本不存在") : AccountRoutes.answer("record", book);
-        });
         server.route("book/saveBookRecord", routes::save);
         server.route("book/queryBookRecordList", routes::rank);
-        server.route("user/parentingReading", routes::parentRead);
     }
 
     private JsonObject book(String bookId) {
@@ -158,17 +151,5 @@ final class DubRoutes {
         answer.addProperty("count", records.size());
         answer.addProperty("totalPage", (records.size() + pageSize - 1) / pageSize);
         return answer;
-    }
-
-    /** Marks that the user reads (or dubs) the book with a parent (isParent "1") or not ("0"). */
-    private Object parentRead(Map<String, String> p) {
-        if (!server.users.containsKey(p.get("userId"))) {
-            return AccountRoutes.fail("用户不存在");
-        }
-        if (book(p.get("bookId")) == null) {
-            return AccountRoutes.fail("绘本不存在");
-        }
-        parentReads.add(p.get("userId") + "/" + p.get("bookId") + "/" + p.get("isParent"));
-        return AccountRoutes.ok("");
     }
 }
