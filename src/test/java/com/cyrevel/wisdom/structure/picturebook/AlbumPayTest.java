@@ -54,8 +54,7 @@ public class AlbumPayTest {
         }
         assertTrue(html, html.contains("专辑《四季童谣》 ¥30.00") && html.contains("订单未支付"));
         shadowOf(pay).receiveResult(web.intent, Activity.RESULT_OK, null);
-        StandInServer.waitFor(() -> server.lastParams("book/queryAlbumInfo") != null);
-        StandInServer.waitFor(() -> true);
+        StandInServer.waitFor(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()); // the purchase checked again
         assertFalse(pay.isFinishing());
     }
 }
