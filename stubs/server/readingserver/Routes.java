@@ -20,6 +20,7 @@ final class Routes {
         VipRoutes.register(server);
         WorkRoutes.register(server);
         TaskRoutes.register(server);
+        CenterRoutes.register(server);
         DubRoutes.register(server);
         BrowseRoutes.register(server);
     }
