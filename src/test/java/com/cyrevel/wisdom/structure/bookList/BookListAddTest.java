@@ -17,6 +17,7 @@ import com.cyrevel.wisdom.read.R;
 import com.cyrevel.ui.PullRefreshRecyclerView;
 import com.cyrevel.wisdom.structure.bookList.activity.BookListAddActivity;
 import com.cyrevel.wisdom.structure.bookList.fragment.BookListAddFromSearchFragment;
+import com.cyrevel.wisdom.structure.bookList.fragment.BookListAddFromSelectFragment;
 import com.google.gson.Gson;
 
 import org.junit.Before;
@@ -31,7 +32,7 @@ import java.util.Map;
 
 import readingserver.ReadingServer;
 
-/** A teacher makes a book list from the books offered and gives it to a class; what is refused. */
+/** A teacher makes a book list from the catalogue and gives it to a class; what is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class BookListAddTest {
     static final String TEACHER = "{\"userId\":\"1001\",\"userType\":\"teacher\",\"userName\":\"王老师\"}";
@@ -102,7 +103,11 @@ public class BookListAddTest {
     public void aTeacherPicksBooksAndGivesTheListToAClass() {
         RecyclerView students = activity.findViewById(R.id.recycler_view);
         StandInServer.waitFor(() -> cell(students, R.id.check_student, "小明") != null);
-        pickBySearch("小熊", "小熊找蜂蜜");
+        click(activity.findViewById(R.id.select));
+        StandInServer.waitFor(() -> page(BookListAddFromSelectFragment.class) != null
+                && cell(books(page(BookListAddFromSelectFragment.class)), R.id.book_name, "小熊找蜂蜜") != null);
+        click(cell(books(page(BookListAddFromSelectFragment.class)), R.id.book_name, "小熊找蜂蜜").findViewById(R.id.image));
+        click(activity.findViewById(R.id.add_ensure));
         assertEquals("共添加1本", ((TextView) activity.findViewById(R.id.tv_add_book_num)).getText().toString());
 
         ((EditText) activity.findViewById(R.id.et_book_list_title)).setText("小熊的故事");
