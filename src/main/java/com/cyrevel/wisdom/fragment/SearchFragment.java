@@ -14,11 +14,17 @@ import android.widget.TextView;
 
 import com.cyrevel.db.SearchRecordBean;
 import com.cyrevel.wisdom.application.WisDomApplication;
+import com.cyrevel.wisdom.bean.CatalogBean;
 import com.cyrevel.wisdom.bean.PictureBookBean;
+import com.cyrevel.wisdom.bean.UserModule;
 import com.cyrevel.wisdom.event.PictureBookEventMessage;
 import com.cyrevel.wisdom.presenter.SearchPresenter;
 import com.cyrevel.wisdom.read.R;
 import com.cyrevel.wisdom.structure.base.BaseFragment;
+import com.cyrevel.wisdom.structure.http.BaseCallback;
+import com.cyrevel.wisdom.structure.http.RetrofitRequest;
+import com.cyrevel.wisdom.structure.picturebook.activity.IntroduceBookGZLActivity;
+import com.cyrevel.wisdom.structure.picturebook.bean.CatalogGrade;
 import com.cyrevel.wisdom.structure.search.SearchGZLAdapter;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
@@ -36,9 +42,10 @@ import java.util.List;
 
 /**
  * 首页的搜索面板（HomeFragment 点搜索时加在首页上，返回键或关闭按钮退出）：
- * 先显示热门绘本，输入书名搜索后显示搜到的绘本；搜索的词记在缓存数据库（SearchRecordBean），
- * 面板上列出最近的搜索记录，点一条再搜一次。查询由 SearchPresenter 完成，结果经 EventBus 的
- * PictureBookEventMessage 送回（type 1 热门绘本，type 2 搜索结果）。
+ * 先显示热门绘本，输入书名搜索后显示搜到的绘本，点一本打开它的介绍；搜索的词记在缓存数据库
+ * （SearchRecordBean），面板上列出最近的搜索记录，点一条再搜一次。查询由 SearchPresenter 完成，
+ * 结果经 EventBus 的 PictureBookEventMessage 送回（type 1 热门绘本，type 2 搜索结果）。
+ * "分类" 打开分类面板（ClassifyFragment），选中的分类（同样经 PictureBookEventMessage 送回）筛选显示的绘本。
  */
 public class SearchFragment extends BaseFragment implements View.OnClickListener, SearchGZLAdapter.OnItemClickListener {
     /**
@@ -56,6 +63,14 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
      * 正在显示的是搜索结果（此后到达的热门绘本不再替换它）
      */
     private boolean isShowSearch;
+    /**
+     * 热门绘本或搜索结果（未经分类筛选）
+     */
+    private List<PictureBookBean> mBooks = new ArrayList<>();
+    /**
+     * 分类面板选中的分类；null 为全部
+     */
+    private CatalogBean mCatalog;
 
     public static SearchFragment newInstance(float aspectRatio) {
         SearchFragment fragment = new SearchFragment();
@@ -100,6 +115,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
         findViewById(R.id.tv_search).setOnClickListener(this);
         findViewById(R.id.iv_search_close).setOnClickListener(this);
         findViewById(R.id.tv_clear_record).setOnClickListener(this);
+        findViewById(R.id.tv_classify).setOnClickListener(this);
         // 面板下面的首页不接收点击
         mRootView.setOnClickListener(this);
         mETSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -130,6 +146,9 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                 break;
             case R.id.iv_search_close:
                 close();
+                break;
+            case R.id.tv_classify:
+                openClassify();
                 break;
             case R.id.tv_clear_record:
                 try {
@@ -165,24 +184,74 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPictureBookEvent(PictureBookEventMessage message) {
-        List<PictureBookBean> list = message.getPictureBookBeanList();
-        if (list == null || mAdapter == null) {
+        if (mAdapter == null) {
             return;
         }
-        if (message.getType() == PictureBookEventMessage.TYPE_SEARCH) {
-            mTVBookTitle.setText(list.isEmpty() ? getString(R.string.search_none) : getString(R.string.search_result, list.size()));
-            mTVBookTitle.setVisibility(View.VISIBLE);
-            mAdapter.setIsTop10(false);
-            mAdapter.setDataList(new ArrayList<>(list));
-        } else if (!isShowSearch) {
-            mTVBookTitle.setVisibility(View.GONE);
-            mAdapter.setIsTop10(true);
-            mAdapter.setDataList(new ArrayList<>(list));
+        if (message.getCatalogBean() != null) {
+            // 分类面板选了一个分类（id 0 为全部分类）
+            mCatalog = message.getCatalogBean().getId() == 0 ? null : message.getCatalogBean();
+        } else if (message.getPictureBookBeanList() == null) {
+            return;
+        } else if (message.getType() == PictureBookEventMessage.TYPE_SEARCH || !isShowSearch) {
+            mBooks = new ArrayList<>(message.getPictureBookBeanList());
+        } else {
+            return;
         }
+        showBooks();
+    }
+
+    /**
+     * 显示 mBooks 中属于所选分类的绘本
+     */
+    private void showBooks() {
+        List<PictureBookBean> books = new ArrayList<>();
+        for (PictureBookBean book : mBooks) {
+            if (mCatalog == null || book.getCatalogId() == mCatalog.getId()) {
+                books.add(book);
+            }
+        }
+        if (mCatalog != null) {
+            mTVBookTitle.setText(getString(R.string.classify_chosen, mCatalog.getCatalogName(), books.size()));
+        } else if (isShowSearch) {
+            mTVBookTitle.setText(books.isEmpty() ? getString(R.string.search_none) : getString(R.string.search_result, books.size()));
+        }
+        mTVBookTitle.setVisibility(mCatalog != null || isShowSearch ? View.VISIBLE : View.GONE);
+        mAdapter.setIsTop10(!isShowSearch);
+        mAdapter.setDataList(books);
+    }
+
+    /**
+     * 分类面板：先取绘本的分类，加上 "全部分类"，面板盖在搜索面板上（返回键或关闭退出）
+     */
+    private void openClassify() {
+        UserModule user = getUserModule();
+        RetrofitRequest.getInstance().getNormalRetrofit().queryCatalogGradeList(user.getUserId(), null, user.getSchoolId())
+                .enqueue(new BaseCallback<CatalogGrade>() {
+                    @Override
+                    public void onSuccess(CatalogGrade response) {
+                        if (!isAdded() || getFragmentManager() == null) {
+                            return;
+                        }
+                        ArrayList<CatalogBean> catalogs = new ArrayList<>();
+                        catalogs.add(new CatalogBean(0, getString(R.string.classify_all), null));
+                        if (response.getCatalogList() != null) {
+                            for (CatalogGrade.CatalogBean catalog : response.getCatalogList()) {
+                                catalogs.add(new CatalogBean(catalog.getId(), catalog.getCatalogName(), catalog.getLogoUrl()));
+                            }
+                        }
+                        getFragmentManager().beginTransaction().add(R.id.search_classify_container, ClassifyFragment.newInstance(catalogs))
+                                .addToBackStack("classify").commitAllowingStateLoss();
+                    }
+
+                    @Override
+                    public void onFailed(int code, String message) {
+                    }
+                });
     }
 
     @Override
     public void onItemClick(PictureBookBean bookBean) {
+        IntroduceBookGZLActivity.openActivity(getActivity(), bookBean.getId());
     }
 
     public SearchGZLAdapter getAdapter() {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -67,6 +68,22 @@ public class SearchFragmentTest {
         assertEquals(List.of("小熊", "恐龙"), records(again));
         again.getView().findViewById(R.id.tv_clear_record).performClick();
         assertEquals(List.of(), records(again));
+    }
+
+    @Test
+    public void theClassificationPanelFiltersTheBooksShown() {
+        SearchFragment panel = open();
+        StandInServer.waitFor(() -> panel.getAdapter().getItemCount() == 11);
+        panel.getView().findViewById(R.id.tv_classify).performClick();
+        StandInServer.waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.search_classify_container) != null);
+        RecyclerView catalogs = home.findViewById(R.id.classify_recyclerview);
+        StandInServer.waitFor(() -> catalogs.getChildCount() == 8); // all, then the seven catalogs
+        assertEquals("童话", ((TextView) catalogs.getChildAt(1)).getText().toString());
+        catalogs.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, home.getSupportFragmentManager().findFragmentById(R.id.search_classify_container));
+        assertEquals(List.of("小熊找蜂蜜", "月亮船", "小熊过生日"), names(panel));
+        assertEquals("童话 · 3本", text(panel, R.id.tv_search_book_title));
     }
 
     @Test
