@@ -19,6 +19,7 @@ import com.cyrevel.wisdom.bean.PictureBookBean;
 import com.cyrevel.wisdom.bean.UserModule;
 import com.cyrevel.wisdom.read.R;
 import com.cyrevel.wisdom.structure.dialog.IntroduceGZLCommentDialog;
+import com.cyrevel.wisdom.structure.picturebook.activity.IntroduceBookGZLActivity;
 import com.google.gson.Gson;
 
 import org.junit.Before;
@@ -69,10 +70,14 @@ public class BookFragmentsTest {
     @Test
     public void aTeacherAuthorisesTheBookForAClass() {
         logIn("{\"userId\":\"1001\",\"userType\":\"teacher\"}");
-        PictureBookBean book = new PictureBookBean();
-        book.setId(8);
-        book.setBookName("小熊找蜂蜜");
-        FragmentActivity page = open(new Intent().putExtra("tag", FragmentActivity.TAG_AUTHORIZATION).putExtra("data", book));
+        Intent intro = new Intent(RuntimeEnvironment.getApplication(), IntroduceBookGZLActivity.class).putExtra("bookId", 8);
+        IntroduceBookGZLActivity introduction = Robolectric.buildActivity(IntroduceBookGZLActivity.class, intro).setup().get();
+        StandInServer.waitFor(() -> ((TextView) introduction.findViewById(R.id.tv_book_name)).getText().length() > 0);
+        introduction.findViewById(R.id.tv_authorize).performClick(); // shown to teachers only
+        Intent authorize = shadowOf(introduction).getNextStartedActivity();
+        assertEquals(FragmentActivity.TAG_AUTHORIZATION, authorize.getIntExtra("tag", 0));
+        PictureBookBean book = authorize.getParcelableExtra("data");
+        FragmentActivity page = open(authorize);
         RecyclerView classes = page.findViewById(R.id.recycle_view);
         StandInServer.waitFor(() -> classes.getAdapter() != null && classes.getChildCount() == 2);
         assertEquals("一年级1班 未授权", cell(classes, 0));

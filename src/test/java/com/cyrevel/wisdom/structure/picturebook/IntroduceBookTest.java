@@ -12,9 +12,11 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.cyrevel.ui.PullRefreshRecyclerView;
 import com.cyrevel.utils.MD5Util;
 import com.cyrevel.wisdom.StandInServer;
 import com.cyrevel.wisdom.application.WisDomApplication;
@@ -23,8 +25,10 @@ import com.cyrevel.wisdom.bean.UserModule;
 import com.cyrevel.wisdom.presenter.BookDetailPresenter;
 import com.cyrevel.wisdom.read.R;
 import com.cyrevel.wisdom.structure.activity.FragmentLandActivity;
+import com.cyrevel.wisdom.structure.dialog.IntroduceGZLCommentDialog;
 import com.cyrevel.wisdom.structure.picturebook.activity.IntroduceBookGZLActivity;
 import com.cyrevel.wisdom.structure.picturebook.bean.DownloadInfoBean;
+import com.cyrevel.wisdom.structure.practice.DaYiDaActivity;
 import com.cyrevel.wisdom.structure.picturebook.bean.PictureBookAlbumBean;
 import com.cyrevel.wisdom.structure.user.activity.MedalShowActivity;
 import com.google.gson.Gson;
@@ -37,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -121,6 +126,27 @@ public class IntroduceBookTest {
         assertEquals(View.VISIBLE, reader.findViewById(R.id.frameLayout2).getVisibility());
         assertEquals("8", server.lastParams("user/readOverBook").get("bookId"));
         StandInServer.waitFor(() -> started(reader, MedalShowActivity.class));
+        press(reader.findViewById(R.id.da_yi_da)); // the book's quiz, from the unpacked exam.json
+        assertTrue(started(reader, DaYiDaActivity.class));
+    }
+
+    @Test
+    public void aCommentIsPostedListedAndDeletedOnTheIntroduction() {
+        IntroduceBookGZLActivity intro = open(9);
+        press(intro.findViewById(R.id.iv_pinglun));
+        RecyclerView comments = ((PullRefreshRecyclerView) intro.findViewById(R.id.recycle_view)).getRefreshableView();
+        press(intro.findViewById(R.id.tv_comment));
+        IntroduceGZLCommentDialog dialog = (IntroduceGZLCommentDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_content)).setText("月亮船好美");
+        dialog.findViewById(R.id.iv_commit).performClick();
+        StandInServer.waitFor(() -> comments.getChildCount() > 0 && "月亮船好美".equals(commentText(comments, 0)));
+        assertFalse(dialog.isShowing());
+        int count = comments.getAdapter().getItemCount();
+
+        View delete = comments.getChildAt(0).findViewById(R.id.comment_del);
+        assertEquals(View.VISIBLE, delete.getVisibility()); // one's own comment
+        delete.performClick();
+        StandInServer.waitFor(() -> comments.getAdapter().getItemCount() == count - 1);
     }
 
     @Test
@@ -149,6 +175,10 @@ public class IntroduceBookTest {
             }
         }
         return false;
+    }
+
+    private static String commentText(RecyclerView comments, int position) {
+        return ((TextView) comments.getChildAt(position).findViewById(R.id.comment_content)).getText().toString();
     }
 
     private static int recommended(FragmentLandActivity reader) {
