@@ -86,6 +86,8 @@ public class ReadingServer {
     final Map<String, String[]> smsCodes = new LinkedHashMap<>();
     /** The posts of the reading circle (circle/saveSendInfo), oldest first. */
     public final List<JsonObject> posts = new ArrayList<>();
+    /** The circle's new messages: replies to a user's posts or replies (see CircleRoutes), oldest first. */
+    public final List<JsonObject> circleMessages = new ArrayList<>();
     /** The book chats' comments (user/saveUserPComment), oldest first. */
     public final List<JsonObject> chats = new ArrayList<>();
     /** The stored files by their path (e.g. "/reading/file/abc.mp3"), served back on GET. */

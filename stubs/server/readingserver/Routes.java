@@ -19,5 +19,6 @@ final class Routes {
         FileRoutes.register(server);
         VipRoutes.register(server);
         WorkRoutes.register(server);
+        CircleRoutes.register(server);
     }
 }

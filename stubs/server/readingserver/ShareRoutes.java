@@ -1,5 +1,7 @@
-// Server stand-in (see ReadingServer): the reading circle's posts as the share pages save them
-// (circle/saveSendInfo) and a module lists them (circle/querySendList), and the books recommended
+// Server stand-in (see ReadingServer): the reading circle's posts (seeded from data.json's
+// "circlePosts") as the share and post pages save them (circle/saveSendInfo), the circle or a
+// module lists them by scope — the poster's school, grade or class — (circle/querySendList) and one
+// person's posts (circle/queryMySendList), each with the asker's praise; and the books recommended
 // after one is read (book/recommendBookList), from data.json's "books".
 package readingserver;
 
@@ -22,12 +24,18 @@ final class ShareRoutes {
     private ShareRoutes(ReadingServer server) {
         this.server = server;
         this.books = server.data.getAsJsonArray("books");
+        if (server.data.has("circlePosts")) {
+            for (JsonElement post : server.data.getAsJsonArray("circlePosts")) {
+                server.posts.add(AccountRoutes.copy(post.getAsJsonObject()));
+            }
+        }
     }
 
     static void register(ReadingServer server) {
         ShareRoutes routes = new ShareRoutes(server);
         server.route("circle/saveSendInfo", routes::saveSendInfo);
         server.route("circle/querySendList", routes::querySendList);
+        server.route("circle/queryMySendList", routes::queryMySendList);
         server.route("book/recommendBookList", routes::recommendBooks);
     }
 
@@ -37,7 +45,7 @@ final class ShareRoutes {
         if (user == null) {
             return AccountRoutes.fail("用户不存在");
         }
-        if (isEmpty(p.get("content"))) {
+        if (isEmpty(p.get("content")) && isEmpty(p.get("attachUrl"))) {
             return AccountRoutes.fail("内容不能为空");
         }
         JsonObject post = new JsonObject();
@@ -48,7 +56,7 @@ final class ShareRoutes {
             }
             post.addProperty("objectContent", book.toString());
         }
-        post.addProperty("id", String.valueOf(server.posts.size() + 1));
+        post.addProperty("id", String.valueOf(nextId()));
         post.addProperty("userId", p.get("userId"));
         post.addProperty("userName", str(user, "userName"));
         post.addProperty("logoUrl", str(user, "logoUrl"));
@@ -58,21 +66,78 @@ final class ShareRoutes {
         post.addProperty("createTime", now());
         post.addProperty("praiseNum", 0);
         post.addProperty("replyNum", 0);
+        post.addProperty("skimNum", "0");
+        post.add("praisers", new JsonArray());
         server.posts.add(post);
         return AccountRoutes.ok("发布成功");
     }
 
-    /** A module's posts (all posts for an empty circleId), newest first, a page at a time. */
+    private int nextId() {
+        int id = 0;
+        for (JsonObject post : server.posts) {
+            id = Math.max(id, number(str(post, "id"), 0));
+        }
+        return id + 1;
+    }
+
+    /**
+     * A module's posts (all posts for an empty circleId), newest first, a page at a time; with a
+     * scope ("school", "grade" or "class" and its id) only those whose poster is in it.
+     */
     private Object querySendList(Map<String, String> p) {
         String circleId = p.getOrDefault("circleId", "");
+        String scope = p.getOrDefault("scope", "");
+        String scopeId = p.getOrDefault("id", "");
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject post : server.posts) {
-            if (circleId.isEmpty() || circleId.equals(str(post, "circleId"))) {
-                list.add(post);
+            if ((circleId.isEmpty() || circleId.equals(str(post, "circleId")))
+                    && (scopeId.isEmpty() || inScope(server.users.get(str(post, "userId")), scope, scopeId))) {
+                list.add(view(post, p.get("operatorId")));
             }
         }
         Collections.reverse(list);
         return page(list, p, "list", "暂无帖子信息");
+    }
+
+    /** One person's posts (userId), of a module or all, newest first, a page at a time. */
+    private Object queryMySendList(Map<String, String> p) {
+        String circleId = p.getOrDefault("circleId", "");
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject post : server.posts) {
+            if (str(post, "userId").equals(p.get("userId")) && (circleId.isEmpty() || circleId.equals(str(post, "circleId")))) {
+                list.add(view(post, p.get("operatorId")));
+            }
+        }
+        Collections.reverse(list);
+        return page(list, p, "list", "暂无帖子信息");
+    }
+
+    /** Whether the user is in the school, or has a class of the grade, or the class. */
+    private static boolean inScope(JsonObject user, String scope, String scopeId) {
+        if (user == null) {
+            return false;
+        }
+        if ("school".equals(scope)) {
+            return scopeId.equals(str(user, "schoolId"));
+        }
+        if (user.has("classInfoList")) {
+            for (JsonElement element : user.getAsJsonArray("classInfoList")) {
+                String key = "grade".equals(scope) ? "grade" : "classId";
+                if (scopeId.equals(str(element.getAsJsonObject(), key))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The post as the asker sees it: whether they praised it ("1" or "0"), without who did. */
+    static JsonObject view(JsonObject post, String userId) {
+        JsonObject view = AccountRoutes.copy(post);
+        JsonArray praisers = view.has("praisers") ? view.remove("praisers").getAsJsonArray() : new JsonArray();
+        view.addProperty("isPraise", userId != null && praisers.contains(new com.google.gson.JsonPrimitive(userId)) ? "1" : "0");
+        view.addProperty("praiseNum", praisers.size());
+        return view;
     }
 
     /** The other books of the data file, for the book just read. */

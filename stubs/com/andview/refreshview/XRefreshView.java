@@ -257,9 +257,13 @@ public class XRefreshView extends ViewGroup {
 
     // ---------------------------------------------------------------- touch
 
+    /**
+     * A pull down may start only while the view is enabled: an app bar above the list (see
+     * SwipeAppBarScrollListener) disables it while the bar is not fully open.
+     */
     private boolean canPullDown() {
         View content = content();
-        return pullRefreshEnable && header != null && !refreshing && !loading
+        return pullRefreshEnable && isEnabled() && header != null && !refreshing && !loading
                 && content != null && !content.canScrollVertically(-1);
     }
 

@@ -31,4 +31,12 @@ public class ExpandBean {
     public Object getObject() {
         return object;
     }
+
+    public int getLevel() {
+        return level;
+    }
+
+    public List<ExpandBean> getChildren() {
+        return children;
+    }
 }

@@ -7,6 +7,7 @@ import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 
 import com.cyrevel.wisdom.bean.UserModule;
+import com.cyrevel.wisdom.read.LoginActivity;
 
 /**
  * 页面基类：点击的缩放动画（onClickViewAnimal 播完后交给 onViewClick）和当前用户
@@ -80,6 +81,13 @@ public class BaseActivity extends UMengAppCompateActivity {
             intent.putExtras(extras);
         }
         startActivity(intent);
+    }
+
+    /**
+     * 去登录
+     */
+    public void openLoginActicity() {
+        openActivity(LoginActivity.class);
     }
 
     public UserModule getUserModule() {

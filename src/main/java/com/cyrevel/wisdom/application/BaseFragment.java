@@ -1,6 +1,7 @@
 package com.cyrevel.wisdom.application;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -26,6 +27,14 @@ public class BaseFragment extends Fragment {
 
     public void openActivity(Class<?> activityClass) {
         startActivity(new Intent(getActivity(), activityClass));
+    }
+
+    public void openActivity(Class<?> activityClass, Bundle extras) {
+        Intent intent = new Intent(getActivity(), activityClass);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        startActivity(intent);
     }
 
     public DisplayMetrics getDisplayMetrics() {

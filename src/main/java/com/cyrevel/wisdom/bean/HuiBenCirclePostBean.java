@@ -375,6 +375,7 @@ public class HuiBenCirclePostBean implements Parcelable {
         replyTime = in.readString();
         level = in.readString();
         isVip = in.readInt();
+        skimNum = in.readString();
     }
 
     /**
@@ -413,6 +414,7 @@ public class HuiBenCirclePostBean implements Parcelable {
         dest.writeString(replyTime);
         dest.writeString(level);
         dest.writeInt(isVip);
+        dest.writeString(skimNum);
 
     }
 

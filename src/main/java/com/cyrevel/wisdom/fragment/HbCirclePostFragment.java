@@ -353,7 +353,7 @@ public class HbCirclePostFragment extends BaseFragment implements View.OnClickLi
         if (attachBean.getFileType().equals("image")) {
             Bundle bundle = new Bundle();
             List<AttachBean> imageAttachs = CommonUtils.getAttachBeanTypeList(datas, "image");
-            int position = datas.indexOf(attachBean);
+            int position = imageAttachs.indexOf(attachBean);
             bundle.putInt("initImageBrowsePosition", position);
             bundle.putBoolean("fileCanDelete", false);
             // The cast assumes the returned list is an ArrayList, which is Serializable.

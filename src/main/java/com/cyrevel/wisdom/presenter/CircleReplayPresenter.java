@@ -47,6 +47,7 @@ public class CircleReplayPresenter extends BasePresenter {
 
     public void replayFriendsCircleBlog(int position, String huiBenCirclePostId) {
         sendId = huiBenCirclePostId;
+        huiBenCirclePostReplayBean = null;
         editText.setHint("");
     }
 

@@ -617,9 +617,8 @@ public class HuiBenCircleActivity extends BaseActivity implements View.OnClickLi
                 if (playAudioRecordBottomBoardManager == null) {
                     playAudioRecordBottomBoardManager = new PlayAudioRecordBottomBoardManager(this);
                     playAudioRecordBottomBoardManager.onCreateView(audioBoardView);
-                } else {
-                    playAudioRecordBottomBoardManager.startAudioFileUrl(attachBean.getBrowFileUrl());
                 }
+                playAudioRecordBottomBoardManager.startAudioFileUrl(attachBean.getBrowFileUrl());
                 break;
             case "video":
                 /**

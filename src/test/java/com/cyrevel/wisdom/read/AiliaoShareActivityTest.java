@@ -80,7 +80,7 @@ public class AiliaoShareActivityTest {
         View content = module.getWindow().getDecorView();
         StandInServer.waitFor(() -> text(content, "小熊好可爱") != null);
         assertNotNull(text(content, "《小熊找蜂蜜》"));
-        assertEquals("爱聊", module.mSpinner.getText().toString());
+        assertEquals("爱聊圈 ▼", ((TextView) module.findViewById(R.id.circle_module_name)).getText().toString());
     }
 
     @Test
