@@ -55,6 +55,15 @@ final class ShareRoutes {
                 return AccountRoutes.fail("绘本不存在");
             }
             post.addProperty("objectContent", book.toString());
+        } else if ("record".equals(p.get("objectType"))) {
+            JsonObject record = null;
+            for (JsonObject dub : server.dubRecords) {
+                record = str(dub, "id").equals(p.get("objectId")) ? dub : record;
+            }
+            if (record == null) {
+                return AccountRoutes.fail("配音不存在");
+            }
+            post.addProperty("objectContent", record.toString());
         }
         post.addProperty("id", String.valueOf(nextId()));
         post.addProperty("userId", p.get("userId"));

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.cyrevel.wisdom.StandInServer;
 import com.cyrevel.wisdom.bean.AttachBean;
 import com.cyrevel.wisdom.bean.HuiBenCirclePostBean;
+import com.cyrevel.wisdom.bean.SamplePeiyinBean;
 import com.cyrevel.wisdom.bean.UserModule;
 import com.cyrevel.wisdom.structure.circle.ativity.NewMessageActivity;
 import com.cyrevel.wisdom.structure.picturebook.activity.HuibenGridShowActivity;
@@ -150,6 +151,8 @@ public class HuiBenCircleActivityTest {
     @Test
     public void aPostIsOpenedPraisedRepliedToAndDeleted() {
         JsonObject arranged = post("看我的小熊和视频", "[{\"url\":\"" + FILES + "bg_sky.png\"},{\"url\":\"" + FILES + "bear.mp4\"}]");
+        arranged.addProperty("objectType", "record"); // it shares the dubbing 501 too
+        arranged.addProperty("objectContent", server.dubRecords.get(0).toString());
         server.posts.add(arranged);
         HuiBenCircleActivity home = Robolectric.buildActivity(HuiBenCircleActivity.class).setup().get();
         RecyclerView list = (RecyclerView) home.findViewById(R.id.recycler_view);
@@ -168,16 +171,20 @@ public class HuiBenCircleActivityTest {
         attachments.getChildAt(1).performClick();
         VideoPlayerActivity video = Robolectric.buildActivity(VideoPlayerActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         assertEquals(FILES + "bear.mp4", video.jcVideoPlayer.url);
+        postView.findViewById(R.id.circle_post_book).performClick();
+        Intent dubbing = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ListenDubActivity.class.getName(), dubbing.getComponent().getClassName());
+        assertEquals(501, ((SamplePeiyinBean) dubbing.getParcelableExtra("SamplePeiyinBean")).getId());
 
-        TextView praise = (TextView) postView.findViewById(R.id.circle_post_praise);
-        praise.performClick();
-        StandInServer.waitFor(() -> "赞 1".equals(praise.getText().toString()) && praise.isSelected());
+        postView.findViewById(R.id.circle_post_praise).performClick();
+        StandInServer.waitFor(() -> withText(layout(postView), "赞 1") != null && withText(postView, "赞 1").isSelected());
+        assertEquals("[\"1002\"]", arranged.get("praisers").toString());
 
         ((EditText) detail.findViewById(R.id.replay_content)).setText("小熊真可爱");
         detail.findViewById(R.id.replay).performClick();
         RecyclerView replies = (RecyclerView) detail.findViewById(R.id.detail_replay_list);
         StandInServer.waitFor(() -> withText(layout(replies), "小明：小熊真可爱") != null);
-        assertEquals("回复 1", ((TextView) layout(postView).findViewById(R.id.circle_post_replay)).getText().toString());
+        StandInServer.waitFor(() -> withText(layout(postView), "回复 1") != null);
 
         postView.findViewById(R.id.circle_post_delete).performClick();
         StandInServer.waitFor(detail::isFinishing);
