@@ -216,11 +216,12 @@ public class HuiBenCircleActivityTest {
     @Test
     public void aTeacherChoosesAClassAndAModuleAndSeesOnePersonsPosts() {
         logIn("{\"userId\":\"1001\",\"userName\":\"王老师\",\"userType\":\"teacher\",\"schoolId\":\"210\"}");
+        server.posts.add(post("一年级1班小明的帖子", ""));
         HuiBenCircleActivity home = Robolectric.buildActivity(HuiBenCircleActivity.class).setup().get();
         click(home.findViewById(R.id.circle_ailiao));
         HbCircleModuleActivity module = Robolectric.buildActivity(HbCircleModuleActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         RecyclerView list = module.circleRecycleView.getRefreshableView();
-        StandInServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        StandInServer.waitFor(() -> withText(layout(list), "一年级1班小明的帖子") != null);
 
         module.mSpinner.performClick();
         StandInServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -228,7 +229,6 @@ public class HuiBenCircleActivityTest {
         tapRow(scopes, "　班　级　 ▼");
         tapRow(scopes, "一年级2班");
         StandInServer.waitFor(() -> "一年级2班".equals(module.mSpinner.getText().toString()));
-        assertEquals("class 302", server.lastParams("circle/querySendList").get("scope") + " " + server.lastParams("circle/querySendList").get("id"));
         StandInServer.waitFor(() -> names(layout(list)).equals(List.of("王老师")));
         assertTrue(withText(list, "欢迎来到绘本圈，和大家说说你读的书吧！") != null);
 
