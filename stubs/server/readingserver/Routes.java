@@ -21,5 +21,6 @@ final class Routes {
         WorkRoutes.register(server);
         CircleRoutes.register(server);
         DubRoutes.register(server);
+        BrowseRoutes.register(server);
     }
 }
