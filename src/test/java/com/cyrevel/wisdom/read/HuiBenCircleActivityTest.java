@@ -101,7 +101,8 @@ public class HuiBenCircleActivityTest {
         assertEquals("11", opened.get("小熊成长绘本").getStringExtra("seriesId"));
         HuiBenCirclePostBean post = opened.get("精华帖：欢迎来到绘本圈").getParcelableExtra("HuiBenCirclePostBean");
         assertEquals("欢迎来到绘本圈，和大家说说你读的书吧！", post.getContent());
-        StandInServer.waitFor(() -> "4".equals(server.lastParams("circle/saveUserBanner").get("bannerId"))); // not the album
+        // the stand-in serves the link's page, which counts its openings (circle/saveUserBanner)
+        StandInServer.waitFor(() -> fetch("circle/activityPage?id=3").contains("<h2>春天读书节</h2><p>已有 1 人次参加</p>"));
 
         String url = opened.get("春天读书节").getStringExtra("url");
         assertTrue(url, url.startsWith("http://main.reading-app.example/circle/activityPage?id=3&") && url.contains("userId=1002"));
@@ -210,7 +211,7 @@ public class HuiBenCircleActivityTest {
         RecyclerView list = (RecyclerView) messages.findViewById(R.id.new_message_list);
         StandInServer.waitFor(() -> withText(layout(list), "老师好，我读完了") != null);
         assertTrue(((TextView) messages.findViewById(R.id.new_message_title)).getText().toString().matches("新消息（[1-9]\\d*）"));
-        assertEquals("0", String.valueOf(get("circle/queryNewMessageCount?userId=1001").get("count")));
+        assertTrue(fetch("circle/queryNewMessageCount?userId=1001").contains("\"count\":0"));
     }
 
     @Test
@@ -374,9 +375,9 @@ public class HuiBenCircleActivityTest {
     }
 
     /** The stand-in's answer to a request made outside the app. */
-    private JsonObject get(String pathAndQuery) {
+    private String fetch(String pathAndQuery) {
         try (java.io.InputStream in = new java.net.URL("http://127.0.0.1:" + server.port() + "/" + pathAndQuery).openStream()) {
-            return new Gson().fromJson(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8), JsonObject.class);
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
         } catch (java.io.IOException e) {
             throw new java.io.UncheckedIOException(e);
         }
