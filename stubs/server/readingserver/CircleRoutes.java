@@ -50,16 +50,17 @@ final class CircleRoutes {
     }
 
     /**
-     * A reply was saved to the post sendId (by replier, to the reply of reuserId when not empty):
-     * the post counts it, and its poster and the one replied to, other than the replier, get a
-     * new message. The reply routes call this.
+     * A reply was saved to the post sendId (by replier, to the reply of reuserId when not empty),
+     * which now has replyCount replies: the post shows the count, and its poster and the one
+     * replied to, other than the replier, get a new message. The reply route calls this.
      */
-    static synchronized void replied(ReadingServer server, String sendId, JsonObject replier, String reuserId, String content, String time) {
+    static synchronized void replied(ReadingServer server, String sendId, JsonObject replier, String reuserId, String content,
+                                     String time, int replyCount) {
         JsonObject post = find(server, sendId);
         if (post == null || replier == null) {
             return;
         }
-        post.addProperty("replyNum", post.get("replyNum").getAsInt() + 1);
+        post.addProperty("replyNum", replyCount);
         String from = ShareRoutes.str(replier, "userId");
         List<String> to = new ArrayList<>();
         for (String userId : new String[]{ShareRoutes.str(post, "userId"), reuserId}) {
