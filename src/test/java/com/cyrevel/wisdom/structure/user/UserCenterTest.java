@@ -175,7 +175,7 @@ public class UserCenterTest {
         BaseFragment1Activity medals = openNext(activity, BaseFragment1Activity.class);
         GridView grid = medals.findViewById(R.id.medal_grid);
         StandInServer.waitFor(() -> grid.getAdapter() != null);
-        assertEquals(List.of("启程", "阅读小达人"), column(grid, R.id.medal_name));
+        assertEquals(List.of("启程", "小书虫", "阅读小达人"), column(grid, R.id.medal_name));
         ImageView start = laidOut(grid).findViewById(R.id.medal_image);
         MedalBean startMedal = new MedalBean();
         startMedal.setRealMedalCode("start");

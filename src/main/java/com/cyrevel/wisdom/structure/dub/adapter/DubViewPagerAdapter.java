@@ -15,6 +15,7 @@ import com.cyrevel.utils.FileUtils;
 import com.cyrevel.utils.MD5Util;
 import com.cyrevel.wisdom.bean.ImageBookConfigBean;
 import com.cyrevel.wisdom.bean.ImageBookPageBean;
+import com.cyrevel.wisdom.bean.PictureBookBean;
 import com.cyrevel.wisdom.read.R;
 
 import java.io.File;
@@ -25,19 +26,41 @@ import java.util.List;
  * A page's picture is the file named by the MD5 of its url's file name in the book's folder, or
  * else by that file name, as the book is unpacked. A tap on a page is passed to the pager, whose
  * click listener shows or hides the tool bars.
+ * For reading (ReadBookFragment, isDub false) the pager holds one more page after the book's last:
+ * the end page, whose picture is the one the reader appends to the page list (its resId).
  */
 public class DubViewPagerAdapter extends FragmentStatePagerAdapter {
     private final String rootPath;
     private final List<ImageBookPageBean> imageBookPageBeanList;
+    private final boolean isDub;
+    private final int readCount;
+    private PictureBookBean pictureBookBean;
 
     public DubViewPagerAdapter(FragmentManager fm, ImageBookConfigBean imageBookConfigBean) {
+        this(fm, imageBookConfigBean, true);
+    }
+
+    public DubViewPagerAdapter(FragmentManager fm, ImageBookConfigBean imageBookConfigBean, boolean isDub) {
         super(fm);
         rootPath = imageBookConfigBean.getRelativePath();
         imageBookPageBeanList = imageBookConfigBean.getImageBookPageBeanList();
+        this.isDub = isDub;
+        readCount = imageBookPageBeanList == null ? 0 : imageBookPageBeanList.size() + 1;
+    }
+
+    /**
+     * The book the pages belong to.
+     */
+    public DubViewPagerAdapter setPictureBookBean(PictureBookBean pictureBookBean) {
+        this.pictureBookBean = pictureBookBean;
+        return this;
     }
 
     @Override
     public Fragment getItem(int position) {
+        if (!isDub && (position >= imageBookPageBeanList.size() || imageBookPageBeanList.get(position).getResId() != 0)) {
+            return PageFragment.newInstance(R.mipmap.reading_end);
+        }
         String fileName = FileUtils.getUrlContrainFileName(imageBookPageBeanList.get(position).getImageUrl());
         String path = rootPath + MD5Util.getMD5Code(fileName);
         if (!new File(path).exists()) {
@@ -48,6 +71,9 @@ public class DubViewPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public int getCount() {
+        if (!isDub) {
+            return readCount;
+        }
         return imageBookPageBeanList == null ? 0 : imageBookPageBeanList.size();
     }
 
@@ -56,6 +82,7 @@ public class DubViewPagerAdapter extends FragmentStatePagerAdapter {
      */
     public static class PageFragment extends Fragment {
         private static final String KEY_IMAGE = "image";
+        private static final String KEY_RES = "res";
 
         public static PageFragment newInstance(String image) {
             PageFragment fragment = new PageFragment();
@@ -65,12 +92,25 @@ public class DubViewPagerAdapter extends FragmentStatePagerAdapter {
             return fragment;
         }
 
+        /**
+         * A page whose picture is one of the app's own (the reader's end page).
+         */
+        public static PageFragment newInstance(int resId) {
+            PageFragment fragment = new PageFragment();
+            Bundle bundle = new Bundle();
+            bundle.putInt(KEY_RES, resId);
+            fragment.setArguments(bundle);
+            return fragment;
+        }
+
         @Override
         public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
             View view = inflater.inflate(R.layout.item_dub, container, false);
             ImageView imageView = view.findViewById(R.id.image);
             String image = getArguments().getString(KEY_IMAGE);
-            if (image != null && image.startsWith("http")) {
+            if (getArguments().containsKey(KEY_RES)) {
+                imageView.setImageResource(getArguments().getInt(KEY_RES));
+            } else if (image != null && image.startsWith("http")) {
                 Glide.with(this).load(image).into(imageView);
             } else if (image != null) {
                 Glide.with(this).load(new File(image)).into(imageView);
