@@ -312,7 +312,11 @@ final class BookRoutes {
         return answer;
     }
 
-    /** A text reply to a circle post (or to one of its replies, by replyId). */
+    /**
+     * A text reply to a circle post (or to one of its replies, by its id: "id" as the circle's
+     * reply board sends it, or "replyId"); the post counts it and the ones it reaches get a new
+     * message (CircleRoutes.replied).
+     */
     private Object saveReply(Map<String, String> p) {
         JsonObject user = server.users.get(p.get("userId"));
         if (user == null) {
@@ -322,14 +326,15 @@ final class BookRoutes {
         if (content.isEmpty() || p.getOrDefault("sendId", "").isEmpty()) {
             return AccountRoutes.fail("说点什么吧");
         }
-        addReply(user, p.get("sendId"), p.getOrDefault("replyId", ""), content, "", 0,
-                new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        addReply(user, p.get("sendId"), p.getOrDefault("id", p.getOrDefault("replyId", "")), content, "", 0, time);
         JsonObject answer = AccountRoutes.ok("回复成功");
         int count = 0;
         for (JsonObject reply : replies) {
             count += str(reply, "sendId").equals(p.get("sendId")) ? 1 : 0;
         }
         answer.addProperty("replyCount", count);
+        CircleRoutes.replied(server, p.get("sendId"), user, p.getOrDefault("reuserId", ""), content, time, count);
         return answer;
     }
 

@@ -186,6 +186,12 @@ public class HuiBenCircleActivityTest {
         RecyclerView replies = (RecyclerView) detail.findViewById(R.id.detail_replay_list);
         StandInServer.waitFor(() -> withText(layout(replies), "小明：小熊真可爱") != null);
         StandInServer.waitFor(() -> withText(layout(postView), "回复 1") != null);
+        row(replies, "小明：小熊真可爱").performClick(); // a reply to that reply
+        EditText board = (EditText) detail.findViewById(R.id.replay_content);
+        assertEquals("回复:小明", board.getHint().toString());
+        board.setText("是呀");
+        detail.findViewById(R.id.replay).performClick();
+        StandInServer.waitFor(() -> withText(layout(replies), "小明 回复 小明：是呀") != null && withText(layout(postView), "回复 2") != null);
 
         postView.findViewById(R.id.circle_post_delete).performClick();
         StandInServer.waitFor(detail::isFinishing);
