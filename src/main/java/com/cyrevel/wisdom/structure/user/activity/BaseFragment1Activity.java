@@ -15,6 +15,7 @@ import com.cyrevel.utils.FontUtils;
 import com.cyrevel.wisdom.application.BaseActivity;
 import com.cyrevel.wisdom.bean.UserModule;
 import com.cyrevel.wisdom.read.R;
+import com.cyrevel.wisdom.structure.user.fragment.MyReadingFragment;
 import com.cyrevel.wisdom.structure.base.BaseFragment;
 import com.cyrevel.wisdom.structure.http.BaseCallback;
 import com.cyrevel.wisdom.structure.http.RetrofitRequest;
@@ -49,6 +50,9 @@ public class BaseFragment1Activity extends BaseActivity {
             switch (getIntent().getIntExtra("tag", 0)) {
                 case 1:
                     fragment = new MedalFragment();
+                    break;
+                case 2:
+                    fragment = MyReadingFragment.newInstance();
                     break;
             }
             if (fragment != null) {
