@@ -19,6 +19,7 @@ final class Routes {
         FileRoutes.register(server);
         VipRoutes.register(server);
         WorkRoutes.register(server);
+        CircleRoutes.register(server);
         BookRoutes.register(server);
         TaskRoutes.register(server);
         CenterRoutes.register(server);
