@@ -3,9 +3,9 @@
 // book's config, one placeholder picture a page — a solid shape — its short sounds and a small
 // quiz), the page sounds the reader downloads, comments with stars (and deleting one's own
 // comment, on a book or in its chat), a teacher's class authorisation, the reading records (read
-// to the end, parent or own reading, the reading-aloud record, the first-book medal and the reading
-// counts a teacher sees), and the replies to a circle post (text, or a recorded voice the data
-// file seeds).
+// to the end, which also goes into server.readRecords; parent or own reading, the reading-aloud
+// record, the first-book medal and the reading counts a teacher sees), and the replies to a circle
+// post (text, or a recorded voice the data file seeds).
 package readingserver;
 
 import com.google.gson.JsonArray;
@@ -405,6 +405,24 @@ final class BookRoutes {
             return AccountRoutes.fail("请先登录");
         }
         readOver.computeIfAbsent(userId, k -> new LinkedHashSet<>()).add(str(book, "id"));
+        // a book read to the end is a reading record (the user centre's statistics, a task's progress)
+        JsonObject record = new JsonObject();
+        record.addProperty("userId", userId);
+        record.addProperty("bookId", Long.parseLong(str(book, "id")));
+        for (String key : new String[]{"bookName", "bookIcon", "type", "catalogName"}) {
+            record.addProperty(key, str(book, key));
+        }
+        String readType = "own";
+        for (JsonObject reading : readings) {
+            if (str(reading, "userId").equals(userId) && str(reading, "bookId").equals(str(book, "id"))) {
+                readType = reading.get("isParent").getAsBoolean() ? "parent" : "own";
+            }
+        }
+        record.addProperty("readType", readType);
+        String now = ShareRoutes.now();
+        record.addProperty("readTime", now);
+        record.addProperty("date", now.substring(0, 10));
+        server.readRecords.add(record);
         return AccountRoutes.answer("record", summary(book));
     }
 

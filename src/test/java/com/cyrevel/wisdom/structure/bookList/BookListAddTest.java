@@ -122,7 +122,7 @@ public class BookListAddTest {
     }
 
     @Test
-    public void aListWithoutBooksOrStudentsIsRefused() {
+    public void aListWithoutBooksOrStudentsIsRefusedAndADraftIsSavedWithoutStudents() {
         ((EditText) activity.findViewById(R.id.et_book_list_title)).setText("空书单");
         click(activity.findViewById(R.id.book_list_send));
         assertEquals("请选择书籍", ShadowToast.getTextOfLatestToast());
@@ -130,5 +130,10 @@ public class BookListAddTest {
         pickBySearch("月亮", "月亮船");
         click(activity.findViewById(R.id.book_list_send));
         assertEquals("请选择班级学生", ShadowToast.getTextOfLatestToast());
+
+        click(activity.findViewById(R.id.book_list_save)); // a draft needs no students
+        StandInServer.waitFor(activity::isFinishing);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("9", server.lastParams("task/saveListInfo").get("bookIds"));
     }
 }
