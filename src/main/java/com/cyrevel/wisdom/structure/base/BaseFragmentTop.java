@@ -1,5 +1,7 @@
 package com.cyrevel.wisdom.structure.base;
 
+import android.os.Bundle;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
@@ -17,7 +19,13 @@ public class BaseFragmentTop extends Fragment {
      */
     protected boolean openAnim;
 
-    public View findViewById(int id) {
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        mRootView = view;
+    }
+
+    public <T extends View> T findViewById(int id) {
         return mRootView.findViewById(id);
     }
 
