@@ -12,11 +12,12 @@ import com.cyrevel.wisdom.structure.home.fragment.HomeFragment;
 import com.cyrevel.wisdom.structure.home.fragment.HomeFragmentGZL;
 import com.cyrevel.wisdom.structure.utils.BGMPlayTool;
 import com.cyrevel.wisdom.structure.utils.PackageUtils;
+import com.cyrevel.wisdom.structure.utils.ScreenInfoTool;
 import com.cyrevel.wisdom.structure.utils.update.UpdateManger;
 
 /**
  * 应用的主页面：显示首页（广州版为 HomeFragmentGZL），把按键交给首页，首页可播放时播放背景音乐；
- * 启动时做升级后的数据迁移
+ * 启动时记下屏幕尺寸（ScreenInfoTool，各页按屏幕宽高比选布局），并做升级后的数据迁移
  */
 public class MainActivity extends UMengAppCompateActivity {
     private static final String TAG = "MainActivity";
@@ -26,6 +27,7 @@ public class MainActivity extends UMengAppCompateActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        ScreenInfoTool.getInstance().init(this);
         mHomeFragment = PackageUtils.WISDOM_READ_GZL.equals(PackageUtils.getPackageName())
                 ? HomeFragmentGZL.newInstance() : HomeFragment.newInstance();
         getSupportFragmentManager().beginTransaction().replace(R.id.main_frame, mHomeFragment).commit();
@@ -58,6 +60,10 @@ public class MainActivity extends UMengAppCompateActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // 首页上打开的页（如搜索面板，在返回栈中）先由返回键关闭
+        if (keyCode == KeyEvent.KEYCODE_BACK && getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            return super.onKeyDown(keyCode, event);
+        }
         return mHomeFragment.onKeyDown(keyCode, event) || super.onKeyDown(keyCode, event);
     }
 }
