@@ -73,6 +73,17 @@ public class ReadingServer {
         }
     }
 
+    /** A route's answer sent as a file (a book zip, a picture, a sound) instead of JSON. */
+    public static final class Bytes {
+        final String type;
+        final byte[] bytes;
+
+        public Bytes(String type, byte[] bytes) {
+            this.type = type;
+            this.bytes = bytes;
+        }
+    }
+
     public static final Gson GSON = new Gson();
     public static final String KEYSTORE_PASSWORD = "stand-in";
     private final HttpServer server;
@@ -86,6 +97,8 @@ public class ReadingServer {
     final Map<String, String[]> smsCodes = new LinkedHashMap<>();
     /** The posts of the reading circle (circle/saveSendInfo), oldest first. */
     public final List<JsonObject> posts = new ArrayList<>();
+    /** The circle's new messages: replies to a user's posts or replies (see CircleRoutes), oldest first. */
+    public final List<JsonObject> circleMessages = new ArrayList<>();
     /** The book chats' comments (user/saveUserPComment), oldest first. */
     public final List<JsonObject> chats = new ArrayList<>();
     /** The stored files by their path (e.g. "/reading/file/abc.mp3"), served back on GET. */
@@ -301,6 +314,9 @@ public class ReadingServer {
                 if (answer instanceof Page) {
                     contentType = "text/html; charset=utf-8";
                     body = ((Page) answer).html.getBytes(StandardCharsets.UTF_8);
+                } else if (answer instanceof Bytes) {
+                    contentType = ((Bytes) answer).type;
+                    body = ((Bytes) answer).bytes;
                 } else {
                     body = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
                 }
