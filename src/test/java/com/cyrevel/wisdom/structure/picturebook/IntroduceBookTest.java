@@ -110,8 +110,8 @@ public class IntroduceBookTest {
         FragmentLandActivity reader = Robolectric.buildActivity(FragmentLandActivity.class, read).setup().get();
         assertEquals("1/4", text(reader, R.id.page_num));
         assertEquals(DataSource.toDataSource(new File(folder, MD5Util.getMD5Code("p1.mp3")).getPath()), played.get(played.size() - 1).getDataSource());
-        idle(2); // the page's sound ends, and a second later the next page turns
-        assertEquals("2/4", text(reader, R.id.page_num));
+        // the page's sound ends, and a second later the next page turns
+        StandInServer.waitFor(() -> "2/4".equals(text(reader, R.id.page_num)));
         assertEquals(DataSource.toDataSource(new File(folder, MD5Util.getMD5Code("p2.mp3")).getPath()), played.get(played.size() - 1).getDataSource());
         StandInServer.waitFor(() -> server.lastParams("user/parentingReading") != null);
         assertEquals("1", server.lastParams("user/parentingReading").get("isParent"));
