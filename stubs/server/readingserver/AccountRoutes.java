@@ -165,7 +165,11 @@ final class AccountRoutes {
         user.addProperty("userEngName", p.get("userName"));
         user.addProperty("userType", p.get("userType"));
         user.addProperty("schoolId", "-9"); // no school chosen yet
+        user.addProperty("schoolName", "");
+        user.addProperty("birthday", "");
+        user.addProperty("isValid", 0);
         user.addProperty("endTime", ""); // never a VIP
+        user.add("classInfoList", new JsonArray());
         server.users.put(userId, user);
         smsCodes.remove(p.get("identifier"));
         JsonObject answer = ok("注册成功");
@@ -198,7 +202,7 @@ final class AccountRoutes {
         return withUser(p, user -> {
             String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
             if (today.equals(str(user, "signDate"))) {
-                return fail("今天已经签到过了");
+                return fail("今天已经签到");
             }
             user.addProperty("signDate", today);
             user.addProperty("isSign", 1);

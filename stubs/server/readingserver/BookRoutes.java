@@ -611,12 +611,21 @@ final class BookRoutes {
             JsonObject page = pages.get(i).getAsJsonObject();
             int number = i + 1;
             server.route(pathOf(str(page, "imageUrl")), p -> new ReadingServer.Bytes("image/png", png(number, 320, 240)));
-            for (String key : new String[]{"mp3Url", "englishUrl"}) {
-                if (!str(page, key).isEmpty()) {
-                    server.route(pathOf(str(page, key)), p -> new ReadingServer.Bytes("audio/wav", wav()));
-                }
+            for (String sound : sounds(page)) {
+                server.route(pathOf(sound), p -> new ReadingServer.Bytes("audio/wav", wav()));
             }
         }
+    }
+
+    /** The urls of a page's sounds: its reading and its English reading, where it has them. */
+    private static List<String> sounds(JsonObject page) {
+        List<String> sounds = new ArrayList<>();
+        for (String key : new String[]{"mp3Url", "englishUrl"}) {
+            if (!str(page, key).isEmpty()) {
+                sounds.add(str(page, key));
+            }
+        }
+        return sounds;
     }
 
     /**
@@ -634,7 +643,9 @@ final class BookRoutes {
             for (int i = 0; i < pages.size(); i++) {
                 JsonObject page = pages.get(i).getAsJsonObject();
                 put(zip, folder + localName(str(page, "imageUrl")), png(i + 1, 320, 240));
-                put(zip, folder + localName(str(page, "mp3Url")), wav());
+                for (String sound : sounds(page)) {
+                    put(zip, folder + localName(sound), wav());
+                }
             }
             if (book.get("hasExercise").getAsInt() == 1) {
                 put(zip, folder + "exam.json", exam(book).getBytes(StandardCharsets.UTF_8));

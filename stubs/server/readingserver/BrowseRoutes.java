@@ -17,6 +17,8 @@ import java.util.Map;
 final class BrowseRoutes {
     /** The series the filter panel shows in its first row; the rest come with "more series". */
     private static final int PANEL_SERIES = 4;
+    /** The series a type's book list starts with (the grid's row: five and "more series" when all six come). */
+    private static final int ROW_SERIES = 6;
     private static final int HOT_BOOKS = 10;
 
     private final ReadingServer server;
@@ -40,17 +42,11 @@ final class BrowseRoutes {
     private Object catalogGrades(Map<String, String> p) {
         String type = p.getOrDefault("type", "");
         JsonObject answer = AccountRoutes.ok("");
-        JsonArray series = new JsonArray();
-        for (JsonObject s : matching("series", "seriesType", type)) {
-            if (series.size() < PANEL_SERIES) {
-                series.add(s);
-            }
-        }
         JsonArray catalogs = new JsonArray();
         for (JsonObject catalog : matching("catalogs", "type", type)) {
             catalogs.add(catalog);
         }
-        answer.add("seriesList", series);
+        answer.add("seriesList", firstSeries(type, PANEL_SERIES));
         answer.add("catalogList", catalogs);
         answer.add("gradeList", server.data.getAsJsonArray("grades"));
         return answer;
@@ -58,7 +54,7 @@ final class BrowseRoutes {
 
     /**
      * The books of a type, narrowed by catalog, grade and free/VIP when the app sends them; the
-     * albums that match come with page 1.
+     * albums that match and the type's first series come with page 1.
      */
     private Object bookList(Map<String, String> p) {
         List<JsonObject> books = new ArrayList<>();
@@ -78,8 +74,20 @@ final class BrowseRoutes {
                 }
             }
             answer.add("albumList", albums);
+            answer.add("seriesList", firstSeries(p.get("type"), ROW_SERIES));
         }
         return answer;
+    }
+
+    /** The first series of a type, at most count of them. */
+    private JsonArray firstSeries(String type, int count) {
+        JsonArray series = new JsonArray();
+        for (JsonObject s : matching("series", "seriesType", type)) {
+            if (series.size() < count) {
+                series.add(s);
+            }
+        }
+        return series;
     }
 
     /** All the series of a type. */

@@ -2,27 +2,31 @@ package com.cyrevel.wisdom.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.cyrevel.audiorecord.RecorderService;
 import com.cyrevel.ui.PullRefreshRecyclerView;
 import com.cyrevel.wisdom.StandInServer;
-import com.cyrevel.wisdom.application.BaseActivity;
-import com.cyrevel.wisdom.bean.PictureBookBean;
 import com.cyrevel.wisdom.bean.UserModule;
 import com.cyrevel.wisdom.read.LoginActivity;
 import com.cyrevel.wisdom.read.R;
+import com.cyrevel.wisdom.structure.activity.FragmentActivity;
+import com.cyrevel.wisdom.structure.picturebook.activity.IntroduceBookGZLActivity;
 import com.cyrevel.wisdom.structure.user.UserModelManger;
 import com.google.gson.JsonObject;
 
@@ -44,7 +48,7 @@ import java.util.Arrays;
 
 import readingserver.ReadingServer;
 
-/** The book chat: its comments listed, a text or a recorded voice posted, one's own deleted. */
+/** The book chat, opened from the reader's end page: its comments listed, a text or a recorded voice posted, one's own deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class HaveAChatFragmentTest {
     /** What the stand-in microphone "records": bytes of a voice. */
@@ -55,7 +59,7 @@ public class HaveAChatFragmentTest {
     }
 
     private ReadingServer server;
-    private BaseActivity activity;
+    private FragmentActivity activity;
     private View page;
 
     @Before
@@ -67,7 +71,7 @@ public class HaveAChatFragmentTest {
     }
 
     @Test
-    public void theCommentsAreListedAndATextIsPostedThenDeleted() {
+    public void theCommentsAreListedAndATextIsPostedThenDeleted() throws Exception {
         open(8);
         StandInServer.waitFor(() -> row("小朋友们，说说小熊是怎么找到蜂蜜的？") != null);
         assertNotNull(text(page, "小熊最后找到蜂蜜了吗？你喜欢吃蜂蜜吗？"));
@@ -87,6 +91,9 @@ public class HaveAChatFragmentTest {
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(-1, server.chats.indexOf(mine));
         assertNotNull(row("小朋友们，说说小熊是怎么找到蜂蜜的？"));
+
+        page.findViewById(R.id.reading_chat_close).performClick();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -117,7 +124,7 @@ public class HaveAChatFragmentTest {
     }
 
     @Test
-    public void emptyCommentsAreRefusedAndAGuestIsSentToLogIn() {
+    public void emptyCommentsAreRefusedAndAGuestIsSentToLogIn() throws Exception {
         open(10);
         int chats = server.chats.size();
         ((EditText) page.findViewById(R.id.chat_input_text)).setText("   ");
@@ -149,12 +156,25 @@ public class HaveAChatFragmentTest {
         }
     }
 
-    private void open(int bookId) {
-        PictureBookBean book = new PictureBookBean();
-        book.setId(bookId);
-        activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, HaveAChatFragment.newInstance(book)).commitNow();
+    /** Opens the book's chat as a reader does: downloaded from its introduction, read to its end page, 聊一聊. */
+    private void open(int bookId) throws ClassNotFoundException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IntroduceBookGZLActivity.class).putExtra("bookId", bookId);
+        IntroduceBookGZLActivity intro = Robolectric.buildActivity(IntroduceBookGZLActivity.class, intent).setup().get();
+        TextView download = intro.findViewById(R.id.tv_download);
+        StandInServer.waitFor(() -> ((TextView) intro.findViewById(R.id.tv_book_name)).length() > 0);
+        download.performClick();
+        StandInServer.waitFor(() -> "开始阅读".equals(download.getText().toString()));
+        download.performClick();
+        Intent read = shadowOf(intro).getNextStartedActivityForResult().intent;
+        Activity reader = Robolectric.buildActivity(Class.forName(read.getComponent().getClassName()).asSubclass(Activity.class), read).setup().get();
+        GridView thumbnails = reader.findViewById(R.id.grid_view);
+        int end = thumbnails.getAdapter().getCount() - 1;
+        thumbnails.performItemClick(null, end, end);
+        StandInServer.waitFor(() -> reader.findViewById(R.id.have_a_chart) != null);
+        reader.findViewById(R.id.have_a_chart).performClick();
+        Intent chat = shadowOf(reader).getNextStartedActivity();
+        assertEquals(FragmentActivity.class.getName(), chat.getComponent().getClassName());
+        activity = Robolectric.buildActivity(FragmentActivity.class, chat).setup().get();
         PullRefreshRecyclerView list = (PullRefreshRecyclerView) activity.findViewById(R.id.reading_chat_pullrecyclerview);
         page = list.getRootView();
         StandInServer.waitFor(() -> list.getRefreshableView().getAdapter() != null);

@@ -9,6 +9,7 @@ import com.cyrevel.wisdom.application.BaseActivity;
 import com.cyrevel.wisdom.bean.PictureBookBean;
 import com.cyrevel.wisdom.fragment.CommentFragment;
 import com.cyrevel.wisdom.fragment.EyeProtectFragment;
+import com.cyrevel.wisdom.fragment.HaveAChatFragment;
 import com.cyrevel.wisdom.fragment.PictrueBookAuthorizationFragment;
 import com.cyrevel.wisdom.fragment.PictrueBookPostCommentFragment;
 import com.cyrevel.wisdom.read.R;
@@ -16,10 +17,11 @@ import com.cyrevel.wisdom.structure.practice.DaYiDaActivity;
 
 /**
  * 装一个 Fragment 的页面，intent 的 "tag" 选是哪个：
- * 2 答一答（转给 DaYiDaActivity，"data" 为书本配置），3 护眼休息（关闭时 RESULT_OK，阅读页据此重新计时），
+ * 1 聊一聊（"data" 为书，关闭时结束本页），2 答一答（转给 DaYiDaActivity，"data" 为书本配置），3 护眼休息（关闭时 RESULT_OK，阅读页据此重新计时），
  * 4 圈子帖子的回复（"circleId"），5 给书写评论（"bookId"），6 老师把书授权给班级（"data" 为书）。
  */
 public class FragmentActivity extends BaseActivity {
+    public static final int TAG_HAVE_A_CHAT = 1;
     public static final int TAG_DA_YI_DA = 2;
     public static final int TAG_EYE_PROTECT = 3;
     public static final int TAG_CIRCLE_COMMENT = 4;
@@ -46,6 +48,11 @@ public class FragmentActivity extends BaseActivity {
         setContentView(R.layout.activity_fragment);
         Intent intent = getIntent();
         switch (intent.getIntExtra("tag", 0)) {
+            case TAG_HAVE_A_CHAT:
+                HaveAChatFragment chatFragment = HaveAChatFragment.newInstance(intent.getParcelableExtra("data"));
+                chatFragment.setReadingBookFragmentListener(this::finish);
+                fragment = chatFragment;
+                break;
             case TAG_DA_YI_DA:
                 startActivity(new Intent(this, DaYiDaActivity.class).putExtras(intent));
                 finish();

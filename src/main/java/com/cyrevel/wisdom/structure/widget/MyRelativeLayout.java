@@ -22,6 +22,12 @@ public class MyRelativeLayout extends RelativeLayout {
         super(context, attrs, defStyleAttr);
     }
 
+    /** 不带布局参数加入的子 View（ReadLastPageFragment 填入的结束页）铺满本布局 */
+    @Override
+    protected LayoutParams generateDefaultLayoutParams() {
+        return new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+    }
+
     public void setOnLayoutChangeListener(OnLayoutChangeListener onLayoutChangeListener) {
         this.onLayoutChangeListener = onLayoutChangeListener;
     }

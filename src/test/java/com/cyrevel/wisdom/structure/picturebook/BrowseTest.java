@@ -29,6 +29,7 @@ import com.cyrevel.wisdom.structure.picturebook.activity.PictureBookSeriesActivi
 import com.cyrevel.wisdom.structure.picturebook.activity.SeriesSelectActivity;
 import com.cyrevel.wisdom.structure.picturebook.bean.IHuiBeanGridBean;
 import com.cyrevel.wisdom.structure.picturebook.bean.PictureBookAlbumBean;
+import com.cyrevel.wisdom.structure.picturebook.bean.SeriesBean;
 import com.cyrevel.wisdom.structure.user.UserModelManger;
 import com.cyrevel.wisdom.structure.utils.AlbumPayTool;
 import com.cyrevel.wisdom.structure.widget.ScaleImageView;
@@ -66,11 +67,11 @@ public class BrowseTest {
     public void aTypeListsItsBooksPageByPageAndAChosenCatalogAndGradeNarrowThem() {
         HuibenGridShowActivity grid = grid();
         RecyclerView list = ((PullRefreshRecyclerView) grid.findViewById(R.id.recycler_view)).getRefreshableView();
-        StandInServer.waitFor(() -> list.getAdapter().getItemCount() == 21); // the album, then 20 of the 24 books
-        assertEquals("四季童谣", ((PictureBookAlbumBean) item(list, 0)).getSeriesName());
+        StandInServer.waitFor(() -> list.getAdapter().getItemCount() == 27); // the series row, the album, then 20 of the 24 books
+        assertEquals("四季童谣", ((PictureBookAlbumBean) item(list, 6)).getSeriesName());
         grid.onPullUpToRefresh(null);
-        StandInServer.waitFor(() -> list.getAdapter().getItemCount() == 25);
-        assertEquals("小熊过生日", ((PictureBookBean) item(list, 24)).getBookName());
+        StandInServer.waitFor(() -> list.getAdapter().getItemCount() == 31);
+        assertEquals("小熊过生日", ((PictureBookBean) item(list, 30)).getBookName());
 
         grid.findViewById(R.id.img_select).performClick();
         StandInServer.waitFor(() -> ((RecyclerView) grid.findViewById(R.id.recycler_view_age)).getChildCount() == 4);
@@ -78,17 +79,23 @@ public class BrowseTest {
         choose(grid, R.id.recycler_view_type, "童话");
         choose(grid, R.id.recycler_view_age, "一年级");
         grid.findViewById(R.id.siv_ensure).performClick();
-        StandInServer.waitFor(() -> list.getAdapter().getItemCount() == 2);
-        assertEquals("小熊找蜂蜜 月亮船", ((PictureBookBean) item(list, 0)).getBookName() + " " + ((PictureBookBean) item(list, 1)).getBookName());
+        StandInServer.waitFor(() -> list.getAdapter().getItemCount() == 8); // the series row, then the 2 books
+        assertEquals("小熊找蜂蜜 月亮船", ((PictureBookBean) item(list, 6)).getBookName() + " " + ((PictureBookBean) item(list, 7)).getBookName());
         assertEquals("1", server.lastParams("book/queryBookList").get("catalogId"));
         assertEquals("1", server.lastParams("book/queryBookList").get("grade"));
     }
 
     @Test
-    public void aSeriesListsItsBooks() {
-        SeriesSelectActivity all = Robolectric.buildActivity(SeriesSelectActivity.class, new Intent().putExtra("HuiBenType", "Chinese")).setup().get();
+    public void theSeriesRowLeadsToAllTheSeriesAndASeriesListsItsBooks() {
+        HuibenGridShowActivity grid = grid();
+        RecyclerView row = ((PullRefreshRecyclerView) grid.findViewById(R.id.recycler_view)).getRefreshableView();
+        StandInServer.waitFor(() -> row.getAdapter().getItemCount() > 0);
+        assertEquals("小熊成长绘本", ((SeriesBean) item(row, 0)).getSeriesName());
+        assertEquals("更多系列", ((SeriesBean) item(row, 5)).getSeriesName()); // five of the six series, then "more"
+        row.getLayoutManager().findViewByPosition(5).findViewById(R.id.series_icon).performClick();
+        SeriesSelectActivity all = Robolectric.buildActivity(SeriesSelectActivity.class, shadowOf(grid).getNextStartedActivity()).setup().get();
         RecyclerView series = all.findViewById(R.id.recycler_view);
-        StandInServer.waitFor(() -> series.getChildCount() == 2);
+        StandInServer.waitFor(() -> series.getChildCount() == 6);
         assertEquals("小熊成长绘本", ((TextView) series.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
         series.getChildAt(0).findViewById(R.id.series_icon).performClick();
         PictureBookSeriesActivity books = Robolectric.buildActivity(PictureBookSeriesActivity.class, shadowOf(all).getNextStartedActivity()).setup().get();
@@ -105,8 +112,8 @@ public class BrowseTest {
     public void anAlbumListsItsBooksLockedAndItsPurchaseStopsUnpaid() throws Exception {
         HuibenGridShowActivity grid = grid();
         RecyclerView list = ((PullRefreshRecyclerView) grid.findViewById(R.id.recycler_view)).getRefreshableView();
-        StandInServer.waitFor(() -> list.getChildCount() > 0);
-        list.getChildAt(0).findViewById(R.id.book_img).performClick();
+        StandInServer.waitFor(() -> list.getLayoutManager().findViewByPosition(6) != null);
+        list.getLayoutManager().findViewByPosition(6).findViewById(R.id.book_img).performClick(); // the album after the series row
         ActivityController<PictureBookAlbumActivity> album = Robolectric.buildActivity(PictureBookAlbumActivity.class,
                 shadowOf(grid).getNextStartedActivityForResult().intent).setup();
         PictureBookAlbumActivity albumPage = album.get();

@@ -19,6 +19,8 @@ import com.cyrevel.wisdom.application.WisDomApplication;
 import com.cyrevel.wisdom.bean.UserModule;
 import com.cyrevel.wisdom.read.R;
 import com.cyrevel.wisdom.read.SampleReelsActivity;
+import com.cyrevel.wisdom.structure.dialog.ScoreInfoDialog;
+import com.cyrevel.wisdom.structure.pay.VipIntroduceActivity;
 import com.cyrevel.wisdom.structure.user.activity.BaseFragment1Activity;
 import com.cyrevel.wisdom.structure.user.activity.MedalShowActivity;
 import com.cyrevel.wisdom.structure.user.activity.ReadReportActivity;
@@ -208,5 +210,21 @@ public class UserCenterTest {
                 && shown(activity, R.id.nick_name));
         assertEquals("明明", server.users.get("1002").get("userEngName").getAsString());
         server.users.get("1002").addProperty("userEngName", "小明");
+    }
+
+    @Test
+    public void aStudentSignsInOnceADayAndOpensTheScoreRulesAndTheVipOffer() {
+        UserCenterGZLActivity activity = open(STUDENT);
+        activity.findViewById(R.id.sign).performClick();
+        StandInServer.waitFor(() -> "签到成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, UserModelManger.getInstance().getUserModel().getIsSign());
+        activity.findViewById(R.id.sign).performClick(); // the same day again: signed, no more points
+        StandInServer.waitFor(() -> "签到成功,不同设备同一天签到积分不增加".equals(ShadowToast.getTextOfLatestToast()));
+        server.users.get("1002").remove("signDate");
+
+        activity.findViewById(R.id.score_info).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ScoreInfoDialog);
+        activity.findViewById(R.id.vip_add).performClick();
+        assertEquals(VipIntroduceActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

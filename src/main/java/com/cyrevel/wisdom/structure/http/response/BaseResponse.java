@@ -1,6 +1,7 @@
 package com.cyrevel.wisdom.structure.http.response;
 
 import com.cyrevel.wisdom.structure.picturebook.bean.PictureBookAlbumBean;
+import com.cyrevel.wisdom.structure.picturebook.bean.SeriesBean;
 
 import java.util.ArrayList;
 
@@ -29,6 +30,7 @@ public class BaseResponse<T> {
     private ArrayList<T> finishList;
     private ArrayList<T> unFinishList;
     private ArrayList<PictureBookAlbumBean> albumList;
+    private ArrayList<SeriesBean> seriesList;
 
     public String getResultCode() {
         return resultCode;
@@ -111,5 +113,9 @@ public class BaseResponse<T> {
 
     public ArrayList<PictureBookAlbumBean> getAlbumList() {
         return albumList;
+    }
+
+    public ArrayList<SeriesBean> getSeriesList() {
+        return seriesList;
     }
 }

@@ -96,9 +96,9 @@ public class HuibenGridShowModel {
                 int pageSize = response.getPageSize();
                 int pageIndex = response.getPageNumber();
                 Log.i(TAG, "onSuccess: " + list.size());
-                // The third argument is always null from this model, and paging values are passed
+                // The series row and the albums come with page 1; paging values are passed
                 // through from the response.
-                mPresenter.onGetBookListSuccess(list, response.getAlbumList(), null, pageIndex, pageSize);
+                mPresenter.onGetBookListSuccess(list, response.getAlbumList(), response.getSeriesList(), pageIndex, pageSize);
             }
 
             @Override

@@ -31,6 +31,7 @@ import com.cyrevel.wisdom.read.R;
 import com.cyrevel.wisdom.structure.dialog.DubRankDialog;
 import com.cyrevel.wisdom.structure.dub.database.DubDB;
 import com.cyrevel.wisdom.structure.manger.DataBaseManger;
+import com.cyrevel.wisdom.structure.picturebook.activity.IntroduceBookGZLActivity;
 import com.cyrevel.wisdom.structure.share.bean.ShareBean;
 import com.cyrevel.wisdom.structure.user.UserModelManger;
 import com.cyrevel.wisdom.structure.user.bean.MyZuoPinBean;
@@ -64,7 +65,8 @@ import java.util.List;
 import readingserver.ReadingServer;
 
 /**
- * Dubbing book 20 of the stand-in (three English pages, already downloaded): the microphone is
+ * Dubbing book 20 of the stand-in (three English pages; the first test downloads it on its introduction,
+ * the others put its files in place, as the app's download managers outlive each test's files): the microphone is
  * Robolectric's AudioRecord, fed by Mic, so the recording reaches the wav SingEvaluateManger
  * writes through the app's own AudioRecord reads.
  */
@@ -76,7 +78,7 @@ public class DubActivityTest {
     private String bookPath;
 
     @Before
-    public void putBook() throws Exception {
+    public void setUp() {
         server = StandInServer.start();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -84,11 +86,6 @@ public class DubActivityTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         bookPath = WisDomApplication.getInstance().getSDFileManager().getDownLoadPath() + "/book20/";
-        new File(bookPath).mkdirs();
-        for (String page : new String[]{"p1", "p2", "p3"}) {
-            copy("/dub/" + page + ".png", new File(bookPath, MD5Util.getMD5Code(page + ".png")));
-            copy("/dub/" + page + ".mp3", new File(bookPath, page + ".mp3"));
-        }
     }
 
     /** The stand-in is shared by the test classes: book 20's dubbings go again. */
@@ -100,7 +97,7 @@ public class DubActivityTest {
     @Test
     public void aPageIsDubbedScoredSavedAndKeepsItsScoreAcrossPages() throws Exception {
         logIn(1);
-        DubActivity activity = open();
+        DubActivity activity = openFromIntroduction();
         assertEquals("A little cat sits on the mat.", text(activity.mTVEvaluateText));
         click(activity.mRLDubNoti);
         assertEquals(View.GONE, activity.mRLDubNoti.getVisibility());
@@ -109,7 +106,7 @@ public class DubActivityTest {
 
         // the original audio plays
         click(activity.mSIVPlaySource);
-        assertEquals(DataSource.toDataSource(bookPath + "p1.mp3"), players.get(players.size() - 1).getDataSource());
+        assertEquals(DataSource.toDataSource(bookPath + MD5Util.getMD5Code("p1.mp3")), players.get(players.size() - 1).getDataSource());
         assertEquals(View.VISIBLE, activity.mIVStop.getVisibility());
         idle(2000);
         assertEquals(View.GONE, activity.mIVStop.getVisibility());
@@ -220,7 +217,7 @@ public class DubActivityTest {
     }
 
     @Test
-    public void aRankedDubbingIsListenedToPageByPage() {
+    public void aRankedDubbingIsListenedToPageByPage() throws Exception {
         logIn(0);
         String file = "http://main.reading-app.example/reading/file/";
         server.dubRecords.add(new Gson().fromJson("{\"id\":901,\"userId\":1001,\"bookId\":20,\"score\":95,\"content\":\"老师的配音\","
@@ -264,12 +261,33 @@ public class DubActivityTest {
                 "{\"userId\":\"1002\",\"userName\":\"小明\",\"isValid\":" + isValid + "}", UserModule.class));
     }
 
-    /** Opens the dubbing of book 20 as the book's page does, and waits for its pages. */
-    private static DubActivity open() {
+    /** Opens the dubbing of book 20 from its introduction, after downloading the book there. */
+    private static DubActivity openFromIntroduction() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IntroduceBookGZLActivity.class).putExtra("bookId", 20);
+        IntroduceBookGZLActivity intro = Robolectric.buildActivity(IntroduceBookGZLActivity.class, intent).setup().get();
+        TextView download = intro.findViewById(R.id.tv_download);
+        StandInServer.waitFor(() -> "下载".equals(text(download)));
+        download.performClick();
+        StandInServer.waitFor(() -> "开始阅读".equals(text(download)));
+        intro.findViewById(R.id.rel_record).performClick();
+        Intent dub = shadowOf(intro).getNextStartedActivity();
+        assertEquals(DubActivity.class.getName(), dub.getComponent().getClassName());
+        ActivityController<DubActivity> page = Robolectric.buildActivity(DubActivity.class, dub).setup();
+        StandInServer.waitFor(() -> page.get().viewPager.getAdapter() != null);
+        return page.get();
+    }
+
+    /** Opens the dubbing of book 20 as the book's page does, its files put in place, and waits for its pages. */
+    private DubActivity open() throws Exception {
         return openPage().get();
     }
 
-    private static ActivityController<DubActivity> openPage() {
+    private ActivityController<DubActivity> openPage() throws Exception {
+        new File(bookPath).mkdirs();
+        for (String page : new String[]{"p1", "p2", "p3"}) {
+            copy("/dub/" + page + ".png", new File(bookPath, MD5Util.getMD5Code(page + ".png")));
+            copy("/dub/" + page + ".mp3", new File(bookPath, page + ".mp3"));
+        }
         PictureBookBean book = new PictureBookBean();
         book.setId(20);
         book.setBookName("The Little Cat");
