@@ -1,11 +1,7 @@
 package com.cyrevel.wisdom.read;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -13,62 +9,46 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
 import com.waterfairy.utils.ToastUtils;
 import com.cyrevel.wisdom.application.BaseActivity;
-import com.cyrevel.wisdom.bean.SampleBean;
-import com.cyrevel.wisdom.bean.SampleInforBean;
-import com.cyrevel.wisdom.bean.SamplePeiyinBean;
-import com.cyrevel.wisdom.config.RetrofitConfig;
-import com.cyrevel.wisdom.event.SuccessDeleteEvent;
-import com.cyrevel.wisdom.presenter.SampleReelsPresenter;
-import com.cyrevel.wisdom.structure.read.fragment.ReadShowYuanChuangDetailFragment;
+import com.cyrevel.wisdom.fragment.SampleJiangFragment;
+import com.cyrevel.wisdom.fragment.SamplePaiFragment;
+import com.cyrevel.wisdom.fragment.SamplePeiyinFragment;
+import com.cyrevel.wisdom.fragment.SampleWorksFragment;
+import com.cyrevel.wisdom.fragment.SampleYanFragment;
 import com.cyrevel.wisdom.structure.user.UserModelManger;
-import com.cyrevel.wisdom.structure.user.bean.MyZuoPinBean;
 import com.cyrevel.wisdom.structure.user.bean.StudentInfoBean;
 import com.cyrevel.wisdom.structure.user.bean.TeacherClassBean;
 import com.cyrevel.wisdom.structure.user.bean.WorkBookBean;
-import com.cyrevel.wisdom.structure.user.model.SampleReelsListModel;
 import com.cyrevel.wisdom.structure.user.model.SelectBookForSampleReelsModel;
 import com.cyrevel.wisdom.structure.user.model.SelectBookModel;
-import com.cyrevel.wisdom.structure.user.presenter.SampleReelsListPresenterListener;
 import com.cyrevel.wisdom.structure.user.presenter.SelectBookForSampleReelsPresenterListener;
 import com.cyrevel.wisdom.structure.user.presenter.SelectBookPresenterListener;
 import com.zhy.android.percent.support.PercentFrameLayout;
 import com.zhy.android.percent.support.PercentLinearLayout;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
-
 import java.util.ArrayList;
-import java.util.List;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 /**
- * 作品集：一个读者的作品，按类分页（编、讲、画、演、拍、配音）。
+ * 作品集：一个读者的作品，按类分页（编、讲、画、演、拍、配音）。选中的一类作品是 sample_fragment 里的
+ * 一页：编和画是 SampleWorksFragment，讲、演、拍、配音是 SampleJiangFragment、SampleYanFragment、
+ * SamplePaiFragment、SamplePeiyinFragment，列表、打开和删除都在这些页里。
  * <p>
- * Extra "type" 1 (the default) shows the logged-in reader's own works on every book
- * (SampleReelsPresenter: center/queryDataList by kind, center/queryWorkList for the dubbings);
- * the edit button turns on deleting, where a tap deletes the work (user/deleteData or
- * center/deleteStudentRecord) and SuccessDeleteEvent reloads the page. Without edit, a tap opens
- * the work (ReadShowYuanChuangDetailFragment) over the list.
+ * Extra "type" 1 (the default) shows the logged-in reader's own works on every book; the edit
+ * button turns on deleting, where a tap on a work deletes it. A work opened from a page shows
+ * over the pages, in fragment_reading_sample_module.
  * <p>
  * Extra "type" 2 is a teacher's view of the class works: the teacher picks one of the classes
  * (user/getTeacherClass), then a student of it (user/getStudentsByClassId) and one of the books
  * the class made works on (center/queryUserWorkBookList); the page then shows that student's
- * works on that book (SampleReelsListModel) with the teacher's score, which a tap on a score
- * changes (user/saveBookScore).
+ * works on that book with the teacher's score, which a tap on a score changes (user/saveBookScore).
  */
-public class SampleReelsActivity extends BaseActivity implements SampleReelsListPresenterListener,
-        SelectBookForSampleReelsPresenterListener, SelectBookPresenterListener, FragmentManager.OnBackStackChangedListener {
-    private static final String[] MODE_TYPES = {RetrofitConfig.textType, RetrofitConfig.audioType,
-            RetrofitConfig.imageType, RetrofitConfig.videoType, RetrofitConfig.photoType};
-    private static final String[] MODE_NAMES = {"编", "讲", "画", "演", "拍", "配音"};
+public class SampleReelsActivity extends BaseActivity implements SelectBookForSampleReelsPresenterListener,
+        SelectBookPresenterListener, FragmentManager.OnBackStackChangedListener {
     private static final int POS_PEIYIN = 5;
     private static final int[] SCORES = {60, 70, 80, 90, 100};
 
@@ -101,12 +81,7 @@ public class SampleReelsActivity extends BaseActivity implements SampleReelsList
     private String userId;
     private int pos;
     private boolean editState;
-    private final List<MyZuoPinBean> works = new ArrayList<>();
-    private BaseQuickAdapter<MyZuoPinBean, BaseViewHolder> adapter;
-    private TextView mTVEmpty;
-    private TextView mTVScore;
-    private SampleReelsPresenter sampleReelsPresenter;
-    private SampleReelsListModel sampleReelsListModel;
+    private SampleWorksFragment worksFragment;
     private SelectBookForSampleReelsModel selectClassModel;
     private SelectBookModel selectBookModel;
     private TeacherClassBean checkedClass;
@@ -118,13 +93,9 @@ public class SampleReelsActivity extends BaseActivity implements SampleReelsList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sample_reels);
         ButterKnife.bind(this);
-        EventBus.getDefault().register(this);
         getSupportFragmentManager().addOnBackStackChangedListener(this);
         isTeacherView = getIntent().getIntExtra("type", 1) == 2;
         userId = UserModelManger.getInstance().getUserId();
-        mTVEmpty = (TextView) findViewById(R.id.sample_empty);
-        mTVScore = (TextView) findViewById(R.id.sample_score);
-        initList();
         editStateImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -137,48 +108,13 @@ public class SampleReelsActivity extends BaseActivity implements SampleReelsList
             findViewById(R.id.sample_edit_text).setVisibility(View.GONE);
             findViewById(R.id.sample_teacher_choice).setVisibility(View.VISIBLE);
             initScoreBar();
-            sampleReelsListModel = new SampleReelsListModel(this);
             selectBookModel = new SelectBookModel(this);
             selectClassModel = new SelectBookForSampleReelsModel(this);
             selectClassModel.queryClass(userId);
         } else {
             sampleTitle.setText("我的作品");
-            sampleReelsPresenter = new SampleReelsPresenter(this);
-            sampleReelsPresenter.setOnPeiyinDataListner(new SampleReelsPresenter.OnPeiyinDataListner() {
-                @Override
-                public void onSuccess(List<SamplePeiyinBean> samplePeiyinBean) {
-                    if (pos == POS_PEIYIN) {
-                        showWorks(fromPeiyin(samplePeiyinBean));
-                    }
-                }
-
-                @Override
-                public void onFailed(String message) {
-                    ToastUtils.show(message);
-                }
-            });
         }
         selectPos(0);
-    }
-
-    private void initList() {
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.sample_list);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new BaseQuickAdapter<MyZuoPinBean, BaseViewHolder>(R.layout.item_yuan_chuang, works) {
-            @Override
-            protected void convert(BaseViewHolder helper, MyZuoPinBean item) {
-                ((TextView) helper.getView(R.id.yuan_chuang_item_title)).setText(TextUtils.isEmpty(item.getBookName())
-                        ? item.getTitle() : item.getTitle() + " 《" + item.getBookName() + "》");
-                ((TextView) helper.getView(R.id.yuan_chuang_item_time)).setText(editState ? "点击删除" : item.getCreateTime());
-            }
-        };
-        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
-            @Override
-            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
-                onWorkClick(position);
-            }
-        });
-        recyclerView.setAdapter(adapter);
     }
 
     @OnClick({R.id.sample_bian, R.id.sample_jiang, R.id.sample_hua, R.id.sample_yan, R.id.sample_pai, R.id.sample_peiyin, R.id.reading_sample_close})
@@ -209,7 +145,7 @@ public class SampleReelsActivity extends BaseActivity implements SampleReelsList
                 editState = !editState;
                 editStateImage.setSelected(editState);
                 ((TextView) findViewById(R.id.sample_edit_text)).setText(editState ? "完成" : "编辑");
-                adapter.notifyDataSetChanged();
+                worksFragment.setEditState(editState);
                 break;
         }
     }
@@ -220,119 +156,44 @@ public class SampleReelsActivity extends BaseActivity implements SampleReelsList
         for (int i = 0; i < tabs.length; i++) {
             tabs[i].setSelected(i == pos);
         }
-        works.clear();
-        adapter.notifyDataSetChanged();
-        load();
+        worksFragment = newFragment(pos);
+        Bundle bundle = new Bundle();
+        bundle.putInt("pos", pos);
+        bundle.putBoolean("teacher", isTeacherView);
+        if (checkedStudent != null && checkedBook != null) {
+            bundle.putString("studentId", checkedStudent.getUserId() + "");
+            bundle.putString("bookId", checkedBook.getId());
+            bundle.putString("bookName", checkedBook.getBookName());
+        }
+        worksFragment.setArguments(bundle);
+        worksFragment.setEditState(editState);
+        getSupportFragmentManager().beginTransaction().replace(R.id.sample_fragment, worksFragment).commitNowAllowingStateLoss();
     }
 
     /**
-     * Asks for the works of the page shown.
+     * The page of a kind of work: 编 and 画 have no page of their own and show as SampleWorksFragment.
      */
-    private void load() {
-        if (isTeacherView) {
-            if (checkedStudent == null || checkedBook == null) {
-                return;
-            }
-            String studentId = checkedStudent.getUserId() + "";
-            if (pos == POS_PEIYIN) {
-                sampleReelsListModel.queryMyWork(userId, checkedBook.getId(), studentId, pos);
-            } else {
-                sampleReelsListModel.queryDataFromType(userId, studentId, checkedBook.getId(), MODE_TYPES[pos], pos);
-            }
-        } else if (pos == POS_PEIYIN) {
-            sampleReelsPresenter.queryPeiyin(userId);
-        } else {
-            sampleReelsPresenter.queryYuanChuangInfo(userId, MODE_TYPES[pos], pos);
+    private static SampleWorksFragment newFragment(int pos) {
+        switch (pos) {
+            case 1:
+                return new SampleJiangFragment();
+            case 3:
+                return new SampleYanFragment();
+            case 4:
+                return new SamplePaiFragment();
+            case POS_PEIYIN:
+                return new SamplePeiyinFragment();
+            default:
+                return new SampleWorksFragment();
         }
-    }
-
-    private void showWorks(List<MyZuoPinBean> list) {
-        works.clear();
-        works.addAll(list);
-        adapter.notifyDataSetChanged();
-        mTVEmpty.setVisibility(works.isEmpty() ? View.VISIBLE : View.GONE);
-    }
-
-    private void onWorkClick(int position) {
-        MyZuoPinBean work = works.get(position);
-        if (editState) {
-            if (pos == POS_PEIYIN) {
-                sampleReelsPresenter.deleteMyPeiYinWork(userId, work.getId() + "");
-            } else {
-                sampleReelsPresenter.deleteMyWork(userId, work.getId() + "");
-            }
-            return;
-        }
-        if (pos == POS_PEIYIN) {
-            // ListenDubActivity takes the work itself under this key (its book and id)
-            Intent intent = new Intent(this, ListenDubActivity.class);
-            intent.putExtra("SamplePeiyinBean", work);
-            startActivity(intent);
-            return;
-        }
-        ReadShowYuanChuangDetailFragment detailFragment = ReadShowYuanChuangDetailFragment.newInstance(false, userId,
-                MODE_TYPES[pos], position, pos + 1, work, work.getBookName(), isTeacherView ? 2 : 1);
-        detailFragment.setOnDeleteListener(new ReadShowYuanChuangDetailFragment.OnDeleteListener() {
-            @Override
-            public void onDelete(int position) {
-                load();
-            }
-        });
-        detailFragment.addOnBackStackChangedListener(this);
-        fragmentReadingSampleModule.setVisibility(View.VISIBLE);
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_reading_sample_module, detailFragment)
-                .addToBackStack(null).commitAllowingStateLoss();
     }
 
     /**
-     * A work shown over the list has closed.
+     * A work has opened over the pages, or the work shown over them has closed.
      */
     @Override
     public void onBackStackChanged() {
-        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
-            fragmentReadingSampleModule.setVisibility(View.GONE);
-        }
-    }
-
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(SampleInforBean sampleInforBean) {
-        if (sampleInforBean.getWhat() == pos && pos != POS_PEIYIN && sampleInforBean.getSampleBeanList() != null) {
-            List<MyZuoPinBean> list = new ArrayList<>();
-            for (SampleBean sampleBean : sampleInforBean.getSampleBeanList()) {
-                MyZuoPinBean work = new MyZuoPinBean();
-                work.setId(sampleBean.getId());
-                work.setBookId(sampleBean.getBookId());
-                work.setTitle(sampleBean.getTitle());
-                work.setContent(sampleBean.getContent());
-                work.setModeType(sampleBean.getModeType());
-                work.setCreateTime(sampleBean.getCreateTime());
-                list.add(work);
-            }
-            showWorks(list);
-        }
-    }
-
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(SuccessDeleteEvent successDeleteEvent) {
-        load();
-    }
-
-    private static List<MyZuoPinBean> fromPeiyin(List<SamplePeiyinBean> peiyinList) {
-        List<MyZuoPinBean> list = new ArrayList<>();
-        if (peiyinList != null) {
-            for (SamplePeiyinBean peiyin : peiyinList) {
-                MyZuoPinBean work = new MyZuoPinBean();
-                work.setId(peiyin.getId());
-                work.setBookId(peiyin.getBookId());
-                work.setBookIcon(peiyin.getBookIcon());
-                work.setTitle("配音 " + peiyin.getScore() + "分");
-                work.setBookName(peiyin.getBookName());
-                work.setContent(peiyin.getContent());
-                work.setCreateTime(peiyin.getCreateTime());
-                list.add(work);
-            }
-        }
-        return list;
+        fragmentReadingSampleModule.setVisibility(getSupportFragmentManager().getBackStackEntryCount() == 0 ? View.GONE : View.VISIBLE);
     }
 
     // ---- the teacher's choice of class, student and book, and the score ----
@@ -364,7 +225,7 @@ public class SampleReelsActivity extends BaseActivity implements SampleReelsList
                         ToastUtils.show("请先选择学生和作品");
                         return;
                     }
-                    sampleReelsListModel.saveScore(userId, checkedStudent.getUserId() + "", checkedBook.getId(), MODE_TYPES[pos], score);
+                    worksFragment.saveScore(score);
                 }
             });
         }
@@ -388,7 +249,7 @@ public class SampleReelsActivity extends BaseActivity implements SampleReelsList
                     checkedBook = null;
                     ((ViewGroup) findViewById(R.id.sample_student_list)).removeAllViews();
                     ((ViewGroup) findViewById(R.id.sample_book_list)).removeAllViews();
-                    showWorks(new ArrayList<MyZuoPinBean>());
+                    selectPos(pos);
                     selectClassModel.queryClassStudent(userId, classBean.getClassId());
                     selectBookModel.queryBookList(classBean.getClassId() + "");
                 }
@@ -447,52 +308,5 @@ public class SampleReelsActivity extends BaseActivity implements SampleReelsList
     @Override
     public void onGetWorkBookListError(String message) {
         ToastUtils.show(message);
-    }
-
-    @Override
-    public void onGetTypeData(ArrayList<MyZuoPinBean> list, int score, int pos) {
-        if (pos != this.pos) {
-            return;
-        }
-        List<MyZuoPinBean> shown = new ArrayList<>();
-        if (list != null) {
-            for (MyZuoPinBean work : list) {
-                work.setBookName(checkedBook.getBookName());
-                shown.add(work);
-            }
-        }
-        mTVScore.setText(MODE_NAMES[pos] + "的评分：" + (score > 0 ? score + "分" : "未评分"));
-        showWorks(shown);
-    }
-
-    @Override
-    public void onGetPeiYinListSuccess(ArrayList<SamplePeiyinBean> list, int pos) {
-        if (pos == this.pos) {
-            mTVScore.setText("");
-            showWorks(fromPeiyin(list));
-        }
-    }
-
-    @Override
-    public void onGetDataError(int pos) {
-        if (pos == this.pos) {
-            showWorks(new ArrayList<MyZuoPinBean>());
-        }
-    }
-
-    @Override
-    public void onSaveScoreSuccess() {
-        ToastUtils.show("打分成功");
-        load();
-    }
-
-    @Override
-    public void onSaveScoreError() {
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        EventBus.getDefault().unregister(this);
     }
 }

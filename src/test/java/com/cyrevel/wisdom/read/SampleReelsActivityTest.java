@@ -45,7 +45,7 @@ public class SampleReelsActivityTest {
 
     /** The list, laid out as the screen shows it. */
     private static RecyclerView list(SampleReelsActivity activity) {
-        RecyclerView list = activity.findViewById(R.id.sample_list);
+        RecyclerView list = activity.findViewById(R.id.wo_bian_recyclerview);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         return list;

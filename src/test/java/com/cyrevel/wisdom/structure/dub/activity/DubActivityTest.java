@@ -250,7 +250,7 @@ public class DubActivityTest {
                 + "\"score\":70,\"recordContent\":[]}", JsonObject.class));
         SampleReelsActivity works = Robolectric.buildActivity(SampleReelsActivity.class).setup().get();
         click(works.findViewById(R.id.sample_peiyin));
-        RecyclerView list = works.findViewById(R.id.sample_list);
+        RecyclerView list = works.findViewById(R.id.wo_bian_recyclerview);
         StandInServer.waitFor(() -> list.getChildCount() > 0
                 && text(list.getChildAt(0).findViewById(R.id.yuan_chuang_item_title)).contains("The Little Cat"));
         click(list.getChildAt(0));
