@@ -33,6 +33,7 @@ public class UserAccountManage {
 
     public static void sendSwitchAccountBroadcast(Context context, String from, UserModule userModule) {
         Intent intent = new Intent(ACTION_SWITCH_ACCOUNT);
+        intent.setPackage(context.getPackageName());
         intent.putExtra("from", from);
         intent.putExtra(EXTRA_USER, new Gson().toJson(userModule));
         context.sendBroadcast(intent);
@@ -41,6 +42,7 @@ public class UserAccountManage {
 
     public static void sendUpdataAccountBroadcast(Context context, String userJson) {
         Intent intent = new Intent(ACTION_UPDATE_USER);
+        intent.setPackage(context.getPackageName());
         intent.putExtra(EXTRA_USER, userJson);
         context.sendBroadcast(intent);
     }
