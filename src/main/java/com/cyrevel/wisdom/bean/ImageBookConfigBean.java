@@ -352,6 +352,11 @@ public class ImageBookConfigBean implements Parcelable {
         isFree = in.readInt();
         recommend = in.readInt();
         isVipPlay = in.readInt();
+        catalogName = in.readString();
+        catalogId = in.readString();
+        isCourse = in.readString();
+        isCollect = in.readInt();
+        isAlbum = in.readInt();
         imageBookPageBeanList = new ArrayList<>();
         in.readTypedList(imageBookPageBeanList, ImageBookPageBean.CREATOR);
     }
@@ -387,6 +392,11 @@ public class ImageBookConfigBean implements Parcelable {
         dest.writeInt(isFree);
         dest.writeInt(recommend);
         dest.writeInt(isVipPlay);
+        dest.writeString(catalogName);
+        dest.writeString(catalogId);
+        dest.writeString(isCourse);
+        dest.writeInt(isCollect);
+        dest.writeInt(isAlbum);
         // Must stay the final write, because the constructor reads the typed list last.
         dest.writeTypedList(imageBookPageBeanList);
     }
