@@ -170,6 +170,7 @@ public class ImageBookPageBean implements Parcelable, Comparable {
         mp3Url = in.readString();
         content = in.readString();
         evalateText = in.readString();
+        resId = in.readInt();
     }
 
     @Override
@@ -187,6 +188,7 @@ public class ImageBookPageBean implements Parcelable, Comparable {
         dest.writeString(mp3Url);
         dest.writeString(content);
         dest.writeString(evalateText);
+        dest.writeInt(resId);
     }
 
     @Override
