@@ -3,6 +3,7 @@ package com.cyrevel.wisdom.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -234,7 +235,7 @@ public class PictureBookDetailBean implements Parcelable {
         // The list is created before readList fills it, so contentList is never null after
         // unparcelling. A null list written by writeToParcel comes back empty.
         this.contentList = new ArrayList<>();
-        in.readList(this.contentList, List.class.getClassLoader());
+        in.readList(this.contentList, ContentListBean.class.getClassLoader());
     }
 
     public static final Creator<PictureBookDetailBean> CREATOR = new Creator<PictureBookDetailBean>() {
@@ -253,7 +254,7 @@ public class PictureBookDetailBean implements Parcelable {
      * Static nested class, so entries can be created without an enclosing PictureBookDetailBean.
      * pageNo is an int here, unlike the String pageNo of PeiyinDetailBean.RecordContentEntity.
      */
-    public static class ContentListBean {
+    public static class ContentListBean implements Serializable {
 
         private int id;
         private String imageUrl;
