@@ -104,7 +104,18 @@ public class BaseEntry {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String body = response.body() == null ? "" : response.body().string();
+                String body;
+                try {
+                    body = response.body() == null ? "" : response.body().string();
+                } catch (IOException e) {
+                    if (!call.isCanceled()) {
+                        deliver("{\"resultCode\":\"-1\",\"message\":\"网络连接失败\"}");
+                    }
+                    return;
+                }
+                if (call.isCanceled()) {
+                    return;
+                }
                 deliver(response.isSuccessful() ? body
                         : "{\"resultCode\":\"-1\",\"message\":\"请求失败(" + response.code() + ")\"}");
             }
@@ -125,12 +136,16 @@ public class BaseEntry {
         if (call != null) {
             call.cancel();
         }
+        handler.removeCallbacksAndMessages(null);
     }
 
     private void deliver(final String data) {
         handler.post(new Runnable() {
             @Override
             public void run() {
+                if (call != null && call.isCanceled()) {
+                    return;
+                }
                 parseResponseString(data);
             }
         });
