@@ -242,6 +242,9 @@ public class CommentFragment extends BaseFragment implements AudioCommentAdapter
             queryHomeReplayListEntry = new BaseEntry(getActivity(), new QueryDaoListPageEntryCallBack() {
                 @Override
                 public void queryDaoListFinish(String code, String msg, String dataJson, int pageSize, int pageNumber) {
+                    if (readingChatPullrecyclerview == null) {
+                        return;
+                    }
                     if (readingChatPullrecyclerview.getRefreshableView() != null) {
                         // The refresh indicator is stopped for every response, before the code is
                         // checked.
@@ -256,7 +259,11 @@ public class CommentFragment extends BaseFragment implements AudioCommentAdapter
                             huiBenCirclePostReplayBean.setPageNumber(pageNumber);
                             huiBenCirclePostReplayBean.setPageSize(pageSize);
                         }
-                        showPictureBookChatList(tempList);
+                        if (pageNumber == 1) {
+                            huiBenCirclePostReplayBeanList.clear();
+                        }
+                        huiBenCirclePostReplayBeanList.addAll(tempList);
+                        showPictureBookChatList(new ArrayList<HuiBenCirclePostReplayBean>(huiBenCirclePostReplayBeanList));
                     } else if (code.equals("-2")) {
                         if (huiBenCirclePostReplayBeanList.size() > 0) {
                             CommonUtils.showShortToast(getActivity(), "没有更多帖子回复信息了");
@@ -300,6 +307,10 @@ public class CommentFragment extends BaseFragment implements AudioCommentAdapter
                         circlePostEvent.setWhat(100004);
                         EventBus.getDefault().post(circlePostEvent);
                         ToastUtils.show("发表成功");
+                        if (inputContentSwitch == null) {
+                            return;
+                        }
+                        pullUpTimes = 1;
                         queryReplayDataList(1);
                         inputContentSwitch.setText("");
 
