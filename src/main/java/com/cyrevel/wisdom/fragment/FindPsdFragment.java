@@ -86,7 +86,16 @@ public class FindPsdFragment extends BaseFragment implements View.OnClickListene
         View view = inflater.inflate(R.layout.fragment_register_2, null, false);
         ButterKnife.bind(this, view);
         initView();
+        if (!canSendCode) {
+            handler.sendEmptyMessage(1);
+        }
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeMessages(1);
+        super.onDestroyView();
     }
 
 
