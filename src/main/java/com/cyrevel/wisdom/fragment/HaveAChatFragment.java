@@ -300,6 +300,7 @@ public class HaveAChatFragment extends BaseFragment implements QueryBookChatEntr
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mediaManger.release();
     }
 
     /**
@@ -372,6 +373,7 @@ public class HaveAChatFragment extends BaseFragment implements QueryBookChatEntr
                             if (materialDialog != null) {
                                 materialDialog.dismiss();
                             }
+                            ToastUtils.show("上传失败");
                         }
                     });
                 }
@@ -424,6 +426,8 @@ public class HaveAChatFragment extends BaseFragment implements QueryBookChatEntr
                             }
                         }
                         inputContentStyleSwitch.resetRecord();
+                    } else {
+                        CommonUtils.showShortToast(getContext(), resultMsg);
                     }
                     if (materialDialog != null) {
                         materialDialog.dismiss();
@@ -485,6 +489,9 @@ public class HaveAChatFragment extends BaseFragment implements QueryBookChatEntr
                 }
                 break;
             default:
+                if (pullUpTimes > 1) {
+                    pullUpTimes--;
+                }
                 CommonUtils.showShortToast(getActivity(), resultMsg);
                 break;
         }
@@ -527,34 +534,33 @@ public class HaveAChatFragment extends BaseFragment implements QueryBookChatEntr
     @Override
     public void onItemDelete(PictureBookChatBean pictureBookChatBean) {
         if (pictureBookChatBean != null) {
-            // Kept in a field because the delete callback reads it to drop the row locally.
+            // Kept in a field because deleteUserComment reads it to build the request.
             this.pictureBookChatBean = pictureBookChatBean;
             deleteUserComment();
         }
     }
 
     /**
-     * The entry is created once and reused. Only a "0" result removes the row locally; other
+     * A new entry is made for each delete. Only a "0" result removes the row locally; other
      * results show the server message.
      */
     public void deleteUserComment() {
-        if (delUserCommentEntry == null) {
-            delUserCommentEntry = new BaseEntry(getActivity(), new QueryDaoEntryCallBack() {
-                @Override
-                public void queryDaoFinish(String tag, String resultMsg, String list) {
-                    if (tag.equals("0")) {
-                        CommonUtils.showShortToast(getContext(), "删除成功");
-                        deleteCommentById(pictureBookChatBean.getId());
-                    } else {
-                        CommonUtils.showShortToast(getContext(), resultMsg);
-                    }
+        final PictureBookChatBean deletingBean = pictureBookChatBean;
+        delUserCommentEntry = new BaseEntry(getActivity(), new QueryDaoEntryCallBack() {
+            @Override
+            public void queryDaoFinish(String tag, String resultMsg, String list) {
+                if (tag.equals("0")) {
+                    CommonUtils.showShortToast(getContext(), "删除成功");
+                    deleteCommentById(deletingBean.getId());
+                } else {
+                    CommonUtils.showShortToast(getContext(), resultMsg);
                 }
-            });
-        }
+            }
+        });
         Map<String, String> params = new HashMap<String, String>();
         params.put("userId", getUserModule().getUserId());
         params.put("operatorId", getUserModule().getUserId());
-        params.put("commentId", pictureBookChatBean.getId() + "");
+        params.put("commentId", deletingBean.getId() + "");
         params.put("isInner", "1");
         params.put("version", "1.0");
         delUserCommentEntry.postUrl("http://chat.example/app/", "user/delUserComment", params, "");
@@ -591,6 +597,7 @@ public class HaveAChatFragment extends BaseFragment implements QueryBookChatEntr
     private void stopRecord() {
         try {
             if (isServiceBind) {
+                isServiceBind = false;
                 getActivity().unbindService(serviceConnection);
             }
         } catch (IllegalArgumentException e) {
@@ -608,7 +615,7 @@ public class HaveAChatFragment extends BaseFragment implements QueryBookChatEntr
 
         Intent intent = new Intent(getActivity(), RecorderService.class);
         intent.putExtra("filePath", path);
-        getActivity().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+        isServiceBind = getActivity().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
 }
