@@ -235,18 +235,19 @@ public class HbCirclePostFragment extends BaseFragment implements View.OnClickLi
         for (String path:pathList){
             addAttach(path, "image");
         }
-        // Set after the loop and replacing any earlier value; each upload success decrements it,
-        // and post() reads it.
-        unUploadFileCount = pathList.size();
+        // Counted after the loop; each upload success decrements it, and post() reads it.
+        unUploadFileCount += pathList.size();
     }
 
     @Override
     public void onRecordAudio(String path) {
+        unUploadFileCount++;
         addAttach(path, "sound");
     }
 
     @Override
     public void onPhotoPath(String path) {
+        unUploadFileCount++;
         addAttach(path, "image");
     }
 
@@ -275,7 +276,7 @@ public class HbCirclePostFragment extends BaseFragment implements View.OnClickLi
 
         for (AttachBean bean : attachBeanList) {
             if (attachBean.getFileSdCardPath().equals(bean.getFileSdCardPath())) {
-                attachBean.setUrl(attachBean.getUrl());
+                attachBean.setUrl(bean.getUrl());
                 break;
             }
         }
