@@ -51,6 +51,7 @@ import com.cyrevel.wisdom.structure.dialog.EnsureDialog2;
 import com.xujiaji.happybubble.BubbleDialog;
 
 import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -515,25 +516,38 @@ public class HuaFragment extends BaseFragment implements OnClickSetBackGroundLis
 
     /**
      * Blocks while downloading. Any failure leaves bitmap null, so the message then changes
-     * nothing. A missing content length gives -1, which the BufferedInputStream constructor
-     * rejects, and that ends in the catch. A non-HTTP URL fails the cast the same way.
+     * nothing. A missing content length gives -1, and the default buffer size is then used. A
+     * non-HTTP URL fails the cast and ends in the catch.
      */
     public void getBitmap(final String url) {
         Bitmap bitmap = null;
         URL imgUrl;
+        URLConnection conn = null;
+        InputStream is = null;
         try {
             imgUrl = new URL(url);
-            URLConnection conn = imgUrl.openConnection();
+            conn = imgUrl.openConnection();
             int file = ((HttpURLConnection) conn).getContentLength();
             conn.connect();
-            InputStream is = conn.getInputStream();
-            BufferedInputStream bis = new BufferedInputStream(is, file);
+            is = conn.getInputStream();
+            BufferedInputStream bis = file > 0 ? new BufferedInputStream(is, file) : new BufferedInputStream(is);
             bitmap = BitmapFactory.decodeStream(bis);
             bis.close();
             is.close();
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (conn instanceof HttpURLConnection) {
+                ((HttpURLConnection) conn).disconnect();
+            }
         }
 
         Message msg = new Message();
