@@ -50,7 +50,8 @@ public class PictrueBookAuthorizationFragment extends BaseFragment implements Vi
      */
     private PictureBookBean pictureBookBean;
     /**
-     * The entry last tapped. resetSingleClass changes this object in place and then re-sends
+     * The entry last tapped, or the one whose toggle response arrived last. resetSingleClass
+     * changes this object in place and then re-sends
      * bookAuthorityBeanList, so the grid reflects the change only if this object is an element of
      * that list.
      */
@@ -59,10 +60,12 @@ public class PictrueBookAuthorizationFragment extends BaseFragment implements Vi
     private List<BookAuthorityBean> bookAuthorityBeanList = new ArrayList<>();
 
     /**
-     * Each entry is built on first use and then reused, so one callback instance handles every
-     * later response of that request.
+     * getClassUnlockEntry is built on first use and then reused, so one callback instance handles
+     * every later response of that request. setBookClassEntry is built anew for every tap and is
+     * also kept in setBookClassEntries.
      */
     private BaseEntry setBookClassEntry, getClassUnlockEntry;
+    private final List<BaseEntry> setBookClassEntries = new ArrayList<>();
 
     public static PictrueBookAuthorizationFragment newInstance(PictureBookBean pictureBookBean) {
 
@@ -136,7 +139,11 @@ public class PictrueBookAuthorizationFragment extends BaseFragment implements Vi
 
 
     private void showBookAuthorityBeanList() {
-        if (pictureBookAuthorizationGridAdapter == null) {
+        if (bookAuthorityBeanList.size() == 0) {
+            recycleEmptyView.setVisibility(View.VISIBLE);
+            recycleEmptyView.setRecycleEmptyViewState(1);
+        }
+        if (pictureBookAuthorizationGridAdapter == null || recycleView.getAdapter() == null) {
             // Three columns per row.
             GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
             pictureBookAuthorizationGridAdapter = new PictureBookAuthorizationGridAdapter(getActivity(), bookAuthorityBeanList);
@@ -148,7 +155,6 @@ public class PictrueBookAuthorizationFragment extends BaseFragment implements Vi
             // This branch runs only from the second load on. On the first load the adapter is
             // created with whatever list arrived, even an empty one.
             if (bookAuthorityBeanList.size() == 0) {
-                recycleEmptyView.setRecycleEmptyViewState(1);
                 pictureBookAuthorizationGridAdapter.clearData();
             } else {
                 pictureBookAuthorizationGridAdapter.setData(bookAuthorityBeanList);
@@ -173,11 +179,16 @@ public class PictrueBookAuthorizationFragment extends BaseFragment implements Vi
     public void onDestroy() {
         super.onDestroy();
         // Cancels the pending list request and drops the entry. A later getBookUnlockList would
-        // build a fresh one.
+        // build a fresh one. Pending toggle requests are cancelled too.
         if (getClassUnlockEntry != null) {
             getClassUnlockEntry.cancelEntry();
             getClassUnlockEntry = null;
         }
+        for (BaseEntry entry : setBookClassEntries) {
+            entry.cancelEntry();
+        }
+        setBookClassEntries.clear();
+        setBookClassEntry = null;
     }
 
     @Override
@@ -188,28 +199,29 @@ public class PictrueBookAuthorizationFragment extends BaseFragment implements Vi
 
     @Override
     public void onItemClick(BookAuthorityBean bookAuthorityBean) {
-        // Kept in a field because the shared callback reads it when the response arrives, not when
-        // the tap happened.
+        // Kept in a field because setClassState reads it; each request keeps the entry that was
+        // tapped for its own response.
         this.bookAuthorityBean = bookAuthorityBean;
         setClassState();
     }
 
     public void setClassState() {
 
-        if (setBookClassEntry == null) {
-            setBookClassEntry = new BaseEntry(getActivity(), new QueryDaoEntryCallBack() {
-                @Override
-                public void queryDaoFinish(String status, String message, String data) {
-                    // Status "0" flips the local flag without reloading the list. Any other status
-                    // shows the server message and leaves the flag unchanged.
-                    if (status.equals("0")) {
-                        resetSingleClass();
-                    } else {
-                        CommonUtils.showShortToast(getActivity(), message);
-                    }
+        final BookAuthorityBean tappedBean = bookAuthorityBean;
+        setBookClassEntry = new BaseEntry(getActivity(), new QueryDaoEntryCallBack() {
+            @Override
+            public void queryDaoFinish(String status, String message, String data) {
+                // Status "0" flips the local flag without reloading the list. Any other status
+                // shows the server message and leaves the flag unchanged.
+                if (status.equals("0")) {
+                    bookAuthorityBean = tappedBean;
+                    resetSingleClass();
+                } else {
+                    CommonUtils.showShortToast(getActivity(), message);
                 }
-            });
-        }
+            }
+        });
+        setBookClassEntries.add(setBookClassEntry);
 
         Map<String, String> params = new HashMap<>();
         params.put("classId", "" + bookAuthorityBean.getClassId());
