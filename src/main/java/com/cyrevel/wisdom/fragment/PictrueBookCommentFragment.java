@@ -175,7 +175,7 @@ public class PictrueBookCommentFragment extends BaseFragment implements PictureB
         // A response can arrive after the fragment has left its activity. getActivity() is then
         // null and nothing is drawn.
         if (getActivity() != null) {
-            if (pictureBookCommentAdapter == null) {
+            if (pictureBookCommentAdapter == null || recycleView.getRefreshableView().getAdapter() != pictureBookCommentAdapter) {
                 LinearLayoutManager manager = new LinearLayoutManager(getActivity());
                 manager.setOrientation(LinearLayoutManager.VERTICAL);
                 pictureBookCommentAdapter = new PictureBookCommentAdapter(getActivity(), pictureBookCommentBeanList);
