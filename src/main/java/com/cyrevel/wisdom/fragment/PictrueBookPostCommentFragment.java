@@ -119,11 +119,11 @@ public class PictrueBookPostCommentFragment extends BaseFragment implements View
                     // it. For example, 130 px / 60 = 2.17, which rounds to 2 stars. Less than half
                     // a star from the edge gives 1.
                     x = (int) Math.round((event.getRawX() - bookStarLayoutRect.left) / elementWidth);
-                    updateStarNumber(x <= 0 ? 1 : x);
+                    updateStarNumber(x <= 0 ? 1 : Math.min(x, 5));
                     break;
                 case MotionEvent.ACTION_UP:
                     x = (int) Math.round((event.getRawX() - bookStarLayoutRect.left) / elementWidth);
-                    updateStarNumber(x <= 0 ? 1 : x);
+                    updateStarNumber(x <= 0 ? 1 : Math.min(x, 5));
                     break;
             }
             // Consuming every event keeps MOVE and UP coming to this listener.
