@@ -61,6 +61,9 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
         registerPresenter = new RegisterPresenter((BaseActivity) getActivity());
         registerPresenter.setOnIdentifierListner(this);
         registerPresenter.setOnRegisterListner(this);
+        if (!canSendCode) {
+            handler.sendEmptyMessage(1);
+        }
         return view;
     }
 
@@ -137,6 +140,12 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
     @Override
     public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
         return AnimationUtils.loadAnimation(getActivity(), enter ? R.anim.push_right_in : R.anim.push_right_out);
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     private final Handler handler = new Handler() {
