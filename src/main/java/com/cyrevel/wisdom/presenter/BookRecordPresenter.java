@@ -41,11 +41,16 @@ public class BookRecordPresenter extends BasePresenter implements UploadBookReco
 
     @Override
     public void onfault(String code, String message, String resourceUrl) {
-
+        if (onUploadRecordListener != null) {
+            onUploadRecordListener.onRecordUploadFail(code, message, resourceUrl);
+        }
     }
 
     public interface OnUploadRecordListener {
         void onRecordUploadSuccess(String bookActionId, String resourceUrl, String objectId);
+
+        default void onRecordUploadFail(String code, String message, String resourceUrl) {
+        }
     }
 
     public void shareToCircle(String objectId) {
