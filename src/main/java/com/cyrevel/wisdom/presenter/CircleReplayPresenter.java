@@ -24,6 +24,7 @@ import org.greenrobot.eventbus.EventBus;
 public class CircleReplayPresenter extends BasePresenter {
 
     private BaseEntry replayEntry;
+    private String replayEntrySendId;
     private String sendId = "";
     private HuiBenCirclePostReplayBean huiBenCirclePostReplayBean;
     @BindView(R.id.replay_content)
@@ -78,7 +79,8 @@ public class CircleReplayPresenter extends BasePresenter {
     public void postReplay(String replyId, final String sendId, String reuserId, String content) {
 
         String userIdData = CommonUtils.nullToString(userModule.getUserId());
-        if (replayEntry == null) {
+        if (replayEntry == null || !TextUtils.equals(replayEntrySendId, sendId)) {
+            replayEntrySendId = sendId;
             replayEntry = new BaseEntry(activity, (PostJsonObjectEntryCallBack) (code, failMessage, jsonObject) -> {
                 if (code.equals("0")) {
                     int replyCount = jsonObject.optInt("replyCount");
