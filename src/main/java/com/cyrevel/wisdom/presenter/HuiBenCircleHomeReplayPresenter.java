@@ -24,11 +24,17 @@ public class HuiBenCircleHomeReplayPresenter extends BasePresenter {
 
     private ArrayList<HuiBenCirclePostReplayBean> huiBenCirclePostReplayBeanList = new ArrayList<>();
 
+    private String lastSendId;
+
     public HuiBenCircleHomeReplayPresenter(BaseActivity activity) {
         super(activity);
     }
 
     public void queryReplayDataList(String sendId, final int pageNumber) {
+        if (lastSendId == null || !lastSendId.equals(sendId)) {
+            huiBenCirclePostReplayBeanList.clear();
+            lastSendId = sendId;
+        }
         if (queryHomeReplayListEntry == null) {
             // The entry and its callback are made once and reused for later pages and other posts.
             queryHomeReplayListEntry = new BaseEntry(activity, new QueryDaoListPageEntryCallBack() {
