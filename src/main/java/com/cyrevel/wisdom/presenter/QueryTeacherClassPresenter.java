@@ -35,7 +35,7 @@ public class QueryTeacherClassPresenter extends BasePresenter {
     * 查询用户对应班级数据
     */
     public void queryTeacherClass(String userId) {
-        if (!userModule.isLogin() && !userModule.getUserType().equals("teacher")) {
+        if (!userModule.isLogin() || !"teacher".equals(userModule.getUserType())) {
             return;
         }
         if (queryTeacherClassEntry == null) {
