@@ -27,6 +27,7 @@ public class QueryUserinfoPresenter extends BasePresenter {
     public BaseEntry commitBirthDayEntry;
     public BaseEntry commitUserLogoEntry;
     public BaseEntry modifyPsdEntry;
+    private OnUpdateUserDataListener queryListener;
 
     public QueryUserinfoPresenter(BaseActivity activity) {
         super(activity);
@@ -39,6 +40,7 @@ public class QueryUserinfoPresenter extends BasePresenter {
 
     //查询用户信息
     public void queryUserInfo(String userId, final OnUpdateUserDataListener listener) {
+        queryListener = listener;
         if (queryUserEntry == null) {
             queryUserEntry = new BaseEntry(activity, new PostJsonObjectEntryCallBack() {
                 @Override
@@ -51,13 +53,13 @@ public class QueryUserinfoPresenter extends BasePresenter {
                             userModule1.setIsValid(checkIsVip(userModule1.getEndTime()));
                         }
                         UserSharedPreferences.catchUserBean(activity, userModule1);
-                        if (listener != null) {
-                            listener.onUpdate(userModule1);
+                        if (queryListener != null) {
+                            queryListener.onUpdate(userModule1);
                         }
                     } else {
                         ToastUtils.show(message);
-                        if (listener != null) {
-                            listener.onUpdateError(message);
+                        if (queryListener != null) {
+                            queryListener.onUpdateError(message);
                         }
                     }
                     EventBus.getDefault().post(new UserInfoEvent(0));
