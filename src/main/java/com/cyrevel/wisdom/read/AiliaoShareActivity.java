@@ -364,7 +364,9 @@ public class AiliaoShareActivity extends BaseActivity implements AuthorShareCall
         if (!TextUtils.isEmpty(icon) && new File(thumb).exists()) {
             Bitmap bitmap = BitmapFactory.decodeFile(thumb);
             Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmap, 300, 300, true);
-            bitmap.recycle();
+            if (bitmap != thumbBmp) {
+                bitmap.recycle();
+            }
             imageData = WXUtil.bitmap2Bytes(thumbBmp, 32768);
         } else {
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(),
