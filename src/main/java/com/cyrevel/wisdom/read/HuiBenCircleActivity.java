@@ -417,6 +417,7 @@ public class HuiBenCircleActivity extends BaseActivity implements View.OnClickLi
             playAudioRecordBottomBoardManager = null;
         }
         EventBus.getDefault().unregister(this);
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     /**
