@@ -392,6 +392,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private void retrofitLogin() {
         if (!NetUtils.showNet(this)) {
             ToastUtils.show("没有网络了,检查你的网络是否已经连接好了");
+            canBack = true;
+            recycleEmptyView.setVisibility(View.GONE);
             return;
         }
         RetrofitRequest.getInstance().getUserRetrofit().login(account, MD5Util.getMD5Code(passWord))
@@ -405,6 +407,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             @Override
             public void onFailed(int code, String msg) {
                 ToastUtils.show(msg);
+                canBack = true;
                 recycleEmptyView.setVisibility(View.GONE);
                 recycleEmptyView.setRecycleEmptyViewState(1);
             }
