@@ -231,6 +231,9 @@ public class UcChangeIconActivity extends BaseActivity implements RichMediaTools
                 outputStream.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                file.delete();
+                dismissDialog();
+                return;
             }
         }
         // The upload result arrives in onUploadSuccess or onUploadError.
@@ -273,11 +276,13 @@ public class UcChangeIconActivity extends BaseActivity implements RichMediaTools
                         ToastUtils.show("头像修改成功啦");
                         // RESULT_OK tells the caller the icon changed.
                         setResult(RESULT_OK);
+                        dismissDialog();
                         finish();
                     }
 
                     @Override
                     public void onFailed(int errCode, String errMessage) {
+                        dismissDialog();
                         ToastUtils.show(errMessage);
                     }
                 });
@@ -285,7 +290,15 @@ public class UcChangeIconActivity extends BaseActivity implements RichMediaTools
 
     @Override
     public void onUploadError(String uid, String errMessage) {
+        dismissDialog();
         ToastUtils.show(errMessage);
+    }
+
+    private void dismissDialog() {
+        if (dialog != null) {
+            dialog.dismiss();
+            dialog = null;
+        }
     }
 
 }
