@@ -18,4 +18,10 @@ public class HttpProxyCacheServer {
     public String getProxyUrl(String url) {
         return url;
     }
+
+    /**
+     * Stops the server. No server runs here, so there is nothing to stop.
+     */
+    public void shutdown() {
+    }
 }

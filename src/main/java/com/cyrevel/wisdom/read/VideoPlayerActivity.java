@@ -20,6 +20,8 @@ public class VideoPlayerActivity extends BaseActivity {
     @BindView(R.id.jc_video_player)
     JCVideoPlayerStandard jcVideoPlayer;
 
+    private HttpProxyCacheServer proxy;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -27,7 +29,11 @@ public class VideoPlayerActivity extends BaseActivity {
         ButterKnife.bind(this);
         String videoUrl = CommonUtils.nullToString(getIntent().getStringExtra("videoUrl"));
         String title = CommonUtils.nullToString(getIntent().getStringExtra("title"));
-        String playUrl = new HttpProxyCacheServer(this).getProxyUrl(videoUrl);
+        String playUrl = videoUrl;
+        if (videoUrl.startsWith("http://") || videoUrl.startsWith("https://")) {
+            proxy = new HttpProxyCacheServer(this);
+            playUrl = proxy.getProxyUrl(videoUrl);
+        }
         jcVideoPlayer.setUp(playUrl, JCVideoPlayer.SCREEN_LAYOUT_NORMAL, title);
     }
 
@@ -43,5 +49,13 @@ public class VideoPlayerActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         JCVideoPlayer.releaseAllVideos();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (proxy != null) {
+            proxy.shutdown();
+        }
+        super.onDestroy();
     }
 }
