@@ -47,9 +47,11 @@ public class FragmentActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fragment);
         Intent intent = getIntent();
+        Fragment restored = savedInstanceState == null ? null : getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         switch (intent.getIntExtra("tag", 0)) {
             case TAG_HAVE_A_CHAT:
-                HaveAChatFragment chatFragment = HaveAChatFragment.newInstance(intent.getParcelableExtra("data"));
+                HaveAChatFragment chatFragment = restored instanceof HaveAChatFragment ? (HaveAChatFragment) restored
+                        : HaveAChatFragment.newInstance(intent.getParcelableExtra("data"));
                 chatFragment.setReadingBookFragmentListener(this::finish);
                 fragment = chatFragment;
                 break;
@@ -58,7 +60,8 @@ public class FragmentActivity extends BaseActivity {
                 finish();
                 return;
             case TAG_EYE_PROTECT:
-                EyeProtectFragment eyeProtectFragment = EyeProtectFragment.newInstance();
+                EyeProtectFragment eyeProtectFragment = restored instanceof EyeProtectFragment ? (EyeProtectFragment) restored
+                        : EyeProtectFragment.newInstance();
                 eyeProtectFragment.setOnCloseListener(this::closeWithOk);
                 fragment = eyeProtectFragment;
                 break;
@@ -78,6 +81,8 @@ public class FragmentActivity extends BaseActivity {
         }
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commit();
+        } else if (restored != null) {
+            fragment = restored;
         }
     }
 
