@@ -66,7 +66,8 @@ public class BookListActivity extends UMengAppCompateActivity implements View.On
         View addBookListView = findViewById(R.id.add_book_list);
         addBookListView.setOnClickListener(this);
         String userType = UserModelManger.getInstance().getUserModel().getUserType();
-        mTeacherBookListFragment = new BookListGZLShowFragment();
+        BookListGZLShowFragment restored = (BookListGZLShowFragment) getSupportFragmentManager().findFragmentById(R.id.frameLayout);
+        mTeacherBookListFragment = restored != null ? restored : new BookListGZLShowFragment();
         Bundle bundle = new Bundle();
         // Any other user type, including null, is treated as a student: the fragment gets
         // isTeacher=false and the add button is hidden.
@@ -76,8 +77,10 @@ public class BookListActivity extends UMengAppCompateActivity implements View.On
             bundle.putBoolean("isTeacher", false);
             addBookListView.setVisibility(View.GONE);
         }
-        mTeacherBookListFragment.setArguments(bundle);
-        getSupportFragmentManager().beginTransaction().add(R.id.frameLayout, mTeacherBookListFragment).commit();
+        if (restored == null) {
+            mTeacherBookListFragment.setArguments(bundle);
+            getSupportFragmentManager().beginTransaction().add(R.id.frameLayout, mTeacherBookListFragment).commit();
+        }
 
 
     }
