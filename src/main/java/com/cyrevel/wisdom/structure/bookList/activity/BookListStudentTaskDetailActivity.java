@@ -30,8 +30,10 @@ public class BookListStudentTaskDetailActivity extends UMengAppCompateActivity {
         bundle.putBoolean("isTeacher", false);
         bundle.putString("taskId",getIntent().getStringExtra("taskId"));
         showBookFragment.setArguments(bundle);
-        // The fragment is added in onCreate every time, with no check on savedInstanceState.
-        getSupportFragmentManager().beginTransaction().add(R.id.frameLayout, showBookFragment).commit();
+        // The fragment is added only on first creation; after recreation the restored one is kept.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.frameLayout, showBookFragment).commit();
+        }
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
