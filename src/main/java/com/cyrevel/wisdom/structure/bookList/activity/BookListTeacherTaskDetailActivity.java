@@ -101,8 +101,11 @@ public class BookListTeacherTaskDetailActivity extends UMengAppCompateActivity i
         } else {
             ToastUtils.show("没有获取到数据");
         }
-        showBookFragment = new BookListTaskDetailShowBookFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.frameLayout, showBookFragment).commit();
+        showBookFragment = (BookListTaskDetailShowBookFragment) getSupportFragmentManager().findFragmentById(R.id.frameLayout);
+        if (showBookFragment == null) {
+            showBookFragment = new BookListTaskDetailShowBookFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.frameLayout, showBookFragment).commit();
+        }
         // The drawer opens on entry so a class and student are picked before any books show.
         showDrawerLayout();
 
@@ -137,7 +140,7 @@ public class BookListTeacherTaskDetailActivity extends UMengAppCompateActivity i
     @Override
     public void onClickClass(TeacherClassBean classBean) {
         // The service takes every id as a string, and userId fills two parameters. On failure, the
-        // student grid keeps its previous contents.
+        // student grid is cleared.
         mRetrofit.queryUserTaskDetail(userId, taskId + "", classBean.getClassId() + "", userId).enqueue(new BaseCallback<BaseResponse<TaskResultStudentBean>>() {
             @Override
             public void onSuccess(BaseResponse<TaskResultStudentBean> response) {
@@ -146,7 +149,7 @@ public class BookListTeacherTaskDetailActivity extends UMengAppCompateActivity i
 
             @Override
             public void onFailed(int code, String msg) {
-
+                mRVStudent.setAdapter(null);
             }
         });
     }
