@@ -56,6 +56,9 @@ public class BookListAddFromCollectFragment extends Fragment {
                         // through setData instead of setting a new adapter.
                         if (mAdapter != null) {
                             mAdapter.setData(list);
+                            if (mRecyclerView.getAdapter() != mAdapter) {
+                                mRecyclerView.setAdapter(mAdapter);
+                            }
                             mAdapter.notifyDataSetChanged();
                         } else {
                             mRecyclerView.setAdapter(mAdapter = new BookListSelectBookAdapter(getActivity(), list));
