@@ -95,6 +95,8 @@ public class BookListAddFromSearchFragment extends Fragment implements View.OnCl
     private void initView() {
         TextView tvSearch = (TextView) mRootView.findViewById(R.id.bt_search);
         mRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
+        if (mAdapter != null)
+            mRecyclerView.setAdapter(mAdapter);
 
         FontUtils.setFontType(tvSearch);
         tvSearch.setOnClickListener(this);
