@@ -280,11 +280,15 @@ public class BookListAddFromSelectFragment extends Fragment implements View.OnCl
                     setCatalog(catalogGrade);
                 }
 
-                // On failure, the cache and catalogGrade stay as they were, and no books are
-                // requested.
+                // On failure, the cache stays as it was, catalogGrade is cleared, the shown books
+                // are removed, and no books are requested.
                 @Override
                 public void onFailed(int errorCode, String msg) {
-
+                    BookListAddFromSelectFragment.this.catalogGrade = null;
+                    if (mAdapter != null) {
+                        mAdapter.resetList();
+                        mAdapter.notifyDataSetChanged();
+                    }
                 }
             });
         } else {
@@ -343,9 +347,9 @@ public class BookListAddFromSelectFragment extends Fragment implements View.OnCl
                     pageNum--;
                 }
 
-                // This runs for page 1 failures and also after a later page rolls back to 1. For
-                // example, a failed page 2 sets pageNum to 1 and empties the adapter.
-                if (pageNum == 1 && mAdapter != null) {
+                // This runs only when the list was reset, so a failed later page keeps the books
+                // already shown.
+                if (listBookBeans == null && mAdapter != null) {
                     mAdapter.resetList();
                     mAdapter.notifyDataSetChanged();
                 }
