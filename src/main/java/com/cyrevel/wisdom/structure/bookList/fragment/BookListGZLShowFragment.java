@@ -116,8 +116,9 @@ public class BookListGZLShowFragment extends Fragment implements PullToRefreshBa
         ArrayList<TaskTeacherBean> list = response.getList();
         if (null != list) {
             // A null adapter means a first load or a reset by freshList, so this page replaces the
-            // shown list; otherwise it is appended. Long-press delete is wired for teachers only.
-            if (mAdapter == null) {
+            // shown list, as page 1 always does; otherwise it is appended. Long-press delete is
+            // wired for teachers only.
+            if (mAdapter == null || pageNum == 1) {
                 mAdapter = new BookListShowAdapter(getActivity(), list, isTeacher);
                 if (isTeacher) {
                     mAdapter.setOnLongClickListener(this);
@@ -172,6 +173,10 @@ public class BookListGZLShowFragment extends Fragment implements PullToRefreshBa
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
+        if (mAdapter == null) {
+            freshList();
+            return;
+        }
         pageNum++;
         queryTask();
     }
@@ -274,7 +279,7 @@ public class BookListGZLShowFragment extends Fragment implements PullToRefreshBa
         return false;
     }
 
-    private void deleteTask(long taskId) {
+    private void deleteTask(final long taskId) {
         mRetrofit.delTaskListInfo(userId, taskId + "")
                 .enqueue(new BaseCallback<BaseResponse>() {
                     @Override
@@ -285,7 +290,12 @@ public class BookListGZLShowFragment extends Fragment implements PullToRefreshBa
                             return;
                         }
                         try {
-                            mAdapter.getDataList().remove(deletePos);
+                            for (int i = 0; i < mAdapter.getDataList().size(); i++) {
+                                if (mAdapter.getDataList().get(i).getTaskId() == taskId) {
+                                    mAdapter.getDataList().remove(i);
+                                    break;
+                                }
+                            }
 
                             mAdapter.notifyDataSetChanged();
                         } catch (Exception e) {
