@@ -281,7 +281,7 @@ public class BookListShowFragment extends Fragment implements PullToRefreshBase.
         return false;
     }
 
-    private void deleteTask(long taskId) {
+    private void deleteTask(final long taskId) {
         mRetrofit.delTaskListInfo(userId, taskId + "")
                 .enqueue(new BaseCallback<BaseResponse>() {
                     @Override
@@ -292,7 +292,12 @@ public class BookListShowFragment extends Fragment implements PullToRefreshBase.
                             return;
                         }
                         try {
-                            mAdapter.getDataList().remove(deletePos);
+                            for (int i = 0; i < mAdapter.getDataList().size(); i++) {
+                                if (mAdapter.getDataList().get(i).getTaskId() == taskId) {
+                                    mAdapter.getDataList().remove(i);
+                                    break;
+                                }
+                            }
 
                             mAdapter.notifyDataSetChanged();
                         } catch (Exception e) {
