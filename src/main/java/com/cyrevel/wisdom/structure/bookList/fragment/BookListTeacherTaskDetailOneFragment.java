@@ -119,12 +119,18 @@ public class BookListTeacherTaskDetailOneFragment extends Fragment implements Ra
         mRGClass.check(0);
     }
 
-    private void request(TaskTeacherBean.ClassListBean bean) {
+    private boolean isCurrent(TaskTeacherBean.ClassListBean bean) {
+        View checked = mRGClass.findViewById(mRGClass.getCheckedRadioButtonId());
+        return checked != null && checked.getTag() == bean;
+    }
+
+    private void request(final TaskTeacherBean.ClassListBean bean) {
         // Task and class ids are turned into strings by concatenation. The user id is sent in both
         // the first and the last position.
         mRetrofit.queryUserTaskDetail(userId, "" + bean.getTaskId(), "" + bean.getClassId(), userId).enqueue(new BaseCallback<BaseResponse<TaskResultStudentBean>>() {
             @Override
             public void onSuccess(BaseResponse<TaskResultStudentBean> response) {
+                if (!isCurrent(bean)) return;
                 ArrayList<TaskResultStudentBean> finishList = response.getFinishList();
                 ArrayList<TaskResultStudentBean> unFinishList = response.getUnFinishList();
                 if (finishList != null) {
@@ -139,6 +145,7 @@ public class BookListTeacherTaskDetailOneFragment extends Fragment implements Ra
 
             @Override
             public void onFailed(int code, String msg) {
+                if (!isCurrent(bean)) return;
                 // On failure the counts show zero and both grids are emptied, so the previous
                 // class's students do not remain.
                 mTVComplete.setText("(0人)");
