@@ -679,7 +679,10 @@ public class DubActivity extends UMengAppCompateActivity implements DubView, Sca
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) finishActivity();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            finishActivity();
+            return true;
+        }
         return super.onKeyDown(keyCode, event);
     }
 
