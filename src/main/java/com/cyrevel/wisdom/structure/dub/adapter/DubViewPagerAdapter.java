@@ -59,7 +59,8 @@ public class DubViewPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int position) {
         if (!isDub && (position >= imageBookPageBeanList.size() || imageBookPageBeanList.get(position).getResId() != 0)) {
-            return PageFragment.newInstance(R.mipmap.reading_end);
+            return PageFragment.newInstance(position < imageBookPageBeanList.size()
+                    ? imageBookPageBeanList.get(position).getResId() : R.mipmap.reading_end);
         }
         String fileName = FileUtils.getUrlContrainFileName(imageBookPageBeanList.get(position).getImageUrl());
         String path = rootPath + MD5Util.getMD5Code(fileName);
