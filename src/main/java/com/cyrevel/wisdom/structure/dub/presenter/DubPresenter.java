@@ -218,7 +218,9 @@ public class DubPresenter implements DubPresenterListener {
         if (isBottomBarShow) {
             if (currentPage == 0) {
                 mView.showLeftButton(View.GONE);
+                mView.showRightButton(View.VISIBLE);
             } else if (currentPage == totalPage - 1) {
+                mView.showLeftButton(View.VISIBLE);
                 mView.showRightButton(View.GONE);
             } else {
                 mView.showLeftButton(View.VISIBLE);
