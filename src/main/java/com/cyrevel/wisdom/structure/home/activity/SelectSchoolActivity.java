@@ -17,7 +17,9 @@ public class SelectSchoolActivity extends UMengAppCompateActivity implements Vie
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_school);
         initView();
-        showRegisterFragment();
+        if (savedInstanceState == null) {
+            showRegisterFragment();
+        }
     }
 
     private void initView() {
