@@ -221,6 +221,14 @@ public class HomeFragment extends BaseFragmentTop implements HomeView, View.OnCl
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (getActivity() != null) {
+            getActivity().unregisterReceiver(mBroadcastReceiver);
+        }
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         ClockManger.getInstance().removeClock("queryReplyMessage");
