@@ -204,6 +204,9 @@ public class HomeFragmentGZL extends BaseFragmentTop implements View.OnClickList
             IntentFilter filter = new IntentFilter();
             filter.addAction("com.cyrevel.wisdom.broadcast.exit");
             filter.addAction("com.cyrevel.wisdom.broadcast.login");
+            if (broadcastReceiver != null) {
+                getActivity().unregisterReceiver(broadcastReceiver);
+            }
             broadcastReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
@@ -374,6 +377,9 @@ public class HomeFragmentGZL extends BaseFragmentTop implements View.OnClickList
         if (userModule == null || !userModule.isLogin()) {
             showView();
         }
+        if (pauseHandler != null) {
+            pauseHandler.removeCallbacksAndMessages(null);
+        }
         if (valueAnimator != null) {
             valueAnimator.start();
         }
@@ -391,7 +397,7 @@ public class HomeFragmentGZL extends BaseFragmentTop implements View.OnClickList
         super.onPause();
         // Animations stop one second after the pause rather than at once. end() leaves the
         // animator at its final value, and start() in onResume restarts the cycle from 0.
-        new Handler() {
+        pauseHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -405,9 +411,12 @@ public class HomeFragmentGZL extends BaseFragmentTop implements View.OnClickList
                     animationDrawable1.stop();
                 }
             }
-        }.sendEmptyMessageDelayed(0, 1000);
+        };
+        pauseHandler.sendEmptyMessageDelayed(0, 1000);
 
     }
+
+    private Handler pauseHandler;
 
     private RotateAnimation rotateAnimation;
 
