@@ -9,6 +9,10 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.text.Html;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.style.AbsoluteSizeSpan;
+import android.text.style.ForegroundColorSpan;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -221,13 +225,20 @@ public class SelectSchoolFragment extends Fragment implements View.OnClickListen
                 public void onShow(DialogInterface dialog) {
                     EnsureDialog2 ensureDialog2 = (EnsureDialog2) dialog;
                     SchoolBean schoolBean = (SchoolBean) ensureDialog2.getObject();
-                    // Pixel sizes of dp16 and dp12 go into the font size attributes: the larger
+                    // Pixel sizes of dp16 and dp12 go into size spans: the larger
                     // one for the school name, the smaller one for the red note.
                     int size2 = getActivity().getResources().getDimensionPixelSize(R.dimen.dp12);
                     int size1 = getActivity().getResources().getDimensionPixelSize(R.dimen.dp16);
                     TextView tvMessage = ensureDialog2.getTvMessage();
                     tvMessage.setGravity(Gravity.CENTER);
-                    tvMessage.setText(Html.fromHtml("<font size = '" + size1 + "'>" + schoolBean.getSchoolName() + "</font>" + "<br><br><font color='#eb5860' size = '" + size2 + "'>(学校确定后无法修改)</font>"));
+                    String name = String.valueOf(schoolBean.getSchoolName());
+                    String note = "(学校确定后无法修改)";
+                    SpannableStringBuilder text = new SpannableStringBuilder(name).append("\n\n").append(note);
+                    int noteStart = text.length() - note.length();
+                    text.setSpan(new AbsoluteSizeSpan(size1), 0, name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    text.setSpan(new AbsoluteSizeSpan(size2), noteStart, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    text.setSpan(new ForegroundColorSpan(0xFFEB5860), noteStart, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    tvMessage.setText(text);
                 }
             });
             ensureDialog2.show();
@@ -251,12 +262,15 @@ public class SelectSchoolFragment extends Fragment implements View.OnClickListen
                     @Override
                     public void onSuccess(BaseResponse response) {
                         ToastUtils.show("学校选择成功");
-                        // Pops the whole back stack and stores hasSetRegion as true. Inside
-                        // SelectSchoolActivity it also returns RESULT_OK and finishes.
-                        getActivity().getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-                        mLoadingDialog.dismiss();
                         canSetSchool = true;
                         UserSharedPreferences.saveBoolean(WisDomApplication.getInstance(), "hasSetRegion", true);
+                        if (getActivity() == null) {
+                            return;
+                        }
+                        // Pops the whole back stack. Inside SelectSchoolActivity it also returns
+                        // RESULT_OK and finishes.
+                        getActivity().getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                        mLoadingDialog.dismiss();
                         if (getActivity() instanceof SelectSchoolActivity) {
                             getActivity().setResult(Activity.RESULT_OK);
                             getActivity().finish();
