@@ -27,7 +27,9 @@ public class ClockManger {
             @Override
             public void run() {
                 clockBean.listener.onClock();
-                handler.postDelayed(this, clockBean.timeMillis);
+                if (clocks.containsValue(this)) {
+                    handler.postDelayed(this, clockBean.timeMillis);
+                }
             }
         };
         clocks.put(key, runnable);
