@@ -48,6 +48,7 @@ public class SingEvaluateManger {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private OnEvaluateListener listener;
     private volatile boolean recording;
+    private volatile Thread recordThread;
 
     public interface OnEvaluateListener {
         void onEvaluateReady();
@@ -97,7 +98,12 @@ public class SingEvaluateManger {
         try {
             audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO,
                     AudioFormat.ENCODING_PCM_16BIT, bufferSize);
-            audioRecord.startRecording();
+            try {
+                audioRecord.startRecording();
+            } catch (RuntimeException e) {
+                audioRecord.release();
+                throw e;
+            }
         } catch (Exception e) {
             Log.e(TAG, "start: " + e);
             report(null, "录音失败", false);
@@ -110,7 +116,7 @@ public class SingEvaluateManger {
                 listener.onBegin();
             }
         });
-        new Thread() {
+        final Thread thread = new Thread() {
             @Override
             public void run() {
                 File file = new File(savePath);
@@ -124,7 +130,9 @@ public class SingEvaluateManger {
                 }
                 evaluate(content, evaluateType, file, true);
             }
-        }.start();
+        };
+        recordThread = thread;
+        thread.start();
     }
 
     /**
@@ -141,6 +149,7 @@ public class SingEvaluateManger {
 
     public void stop() {
         recording = false;
+        recordThread = null;
     }
 
     private void record(AudioRecord audioRecord, int bufferSize, File file) throws IOException {
@@ -153,7 +162,7 @@ public class SingEvaluateManger {
             out.write(new byte[44]);
             byte[] buffer = new byte[bufferSize];
             int total = 0;
-            while (recording) {
+            while (recording && recordThread == Thread.currentThread()) {
                 int read = audioRecord.read(buffer, 0, buffer.length);
                 if (read < 0) {
                     throw new IOException("read " + read);
@@ -173,7 +182,9 @@ public class SingEvaluateManger {
             out.seek(0);
             out.write(wavHeader(total));
         } finally {
-            recording = false;
+            if (recordThread == Thread.currentThread()) {
+                recording = false;
+            }
             audioRecord.stop();
             audioRecord.release();
         }
