@@ -887,6 +887,25 @@ public class HuibenGridShowActivity extends UMengAppCompateActivity implements S
     @Override
     protected void onDestroy() {
         Log.i(TAG, "onDestroy: " + this);
+        handlerDelay.removeCallbacksAndMessages(null);
+        if (mValueAnimSelect != null) {
+            mValueAnimSelect.cancel();
+        }
+        if (mValueAnimBee1 != null) {
+            mValueAnimBee1.cancel();
+        }
+        if (mValueAnimBee2 != null) {
+            mValueAnimBee2.cancel();
+        }
+        if (mValueAnimBall != null) {
+            mValueAnimBall.cancel();
+        }
+        if (mValueAnimRootView2 != null) {
+            mValueAnimRootView2.cancel();
+        }
+        if (valueAnimator != null) {
+            valueAnimator.cancel();
+        }
         super.onDestroy();
     }
 
