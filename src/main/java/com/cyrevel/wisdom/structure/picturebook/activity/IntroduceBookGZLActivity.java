@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import retrofit2.Call;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -89,6 +91,7 @@ public class IntroduceBookGZLActivity extends BaseActivity implements IntroduceV
     private int bookId;
     private PictrueBookCommentFragment pictrueBookPostCommentFragment;
     private boolean canDownloadClick = true;
+    private Call<BaseResponse<ImageBookConfigBean>> detailCall;
 
 
     @Override
@@ -126,10 +129,13 @@ public class IntroduceBookGZLActivity extends BaseActivity implements IntroduceV
 
     private void query() {
         String userId = WisDomApplication.getInstance().getUserModule().getUserId();
-        RetrofitRequest.getInstance().getNormalRetrofit().queryBookDetail(userId, userId, bookId + "")
-                .enqueue(new BaseCallback<BaseResponse<ImageBookConfigBean>>(false) {
+        detailCall = RetrofitRequest.getInstance().getNormalRetrofit().queryBookDetail(userId, userId, bookId + "");
+        detailCall.enqueue(new BaseCallback<BaseResponse<ImageBookConfigBean>>(false) {
             @Override
             public void onSuccess(BaseResponse<ImageBookConfigBean> response) {
+                if (detailCall == null) {
+                    return;
+                }
                 // A successful response is cached before it is shown. onFailed can then show the
                 // last cached detail for this bookId when the network fails.
                 BookDetailCachePreferences.catchBookConfig(bookId + "", response.getRecord());
@@ -138,6 +144,9 @@ public class IntroduceBookGZLActivity extends BaseActivity implements IntroduceV
 
             @Override
             public void onFailed(int errorCode, String message) {
+                if (detailCall == null) {
+                    return;
+                }
                 ImageBookConfigBean bookConfig = BookDetailCachePreferences.getBookConfig(bookId + "");
                 if (bookConfig != null) {
                     showData(bookConfig);
@@ -419,6 +428,15 @@ public class IntroduceBookGZLActivity extends BaseActivity implements IntroduceV
     @Override
     public void showScore(float score) {
         mTVScore.setText(score + "");
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (detailCall != null) {
+            detailCall.cancel();
+            detailCall = null;
+        }
+        super.onDestroy();
     }
 
 
