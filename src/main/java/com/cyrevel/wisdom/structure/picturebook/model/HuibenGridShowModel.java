@@ -63,9 +63,9 @@ public class HuibenGridShowModel {
     public void queryBookList(String category, String gradeId, String keyword,
                               String sort, int pageIndex) {
         // Both list queries share one call field, so the newer query replaces the older one. A
-        // call still in that field is cancelled only if it has not been executed.
+        // call still in that field is cancelled, so its late response is not delivered.
         if (call != null) {
-            if (!call.isExecuted()) {
+            if (!call.isCanceled()) {
                 call.cancel();
             }
         }
@@ -77,7 +77,7 @@ public class HuibenGridShowModel {
 
     public void querySeriesBookList(String seriesId, int pageNumber) {
         if (call != null) {
-            if (!call.isExecuted()) {
+            if (!call.isCanceled()) {
                 call.cancel();
             }
         }
@@ -90,6 +90,14 @@ public class HuibenGridShowModel {
      */
     private void queryBook() {
         call.enqueue(new BaseCallback<BaseResponse<PictureBookBean>>() {
+            @Override
+            public void onFailure(Call<BaseResponse<PictureBookBean>> c, Throwable t) {
+                // A call replaced by a newer query was cancelled: no toast and no error.
+                if (!c.isCanceled()) {
+                    super.onFailure(c, t);
+                }
+            }
+
             @Override
             public void onSuccess(BaseResponse<PictureBookBean> response) {
                 ArrayList<PictureBookBean> list = response.getList();
