@@ -91,6 +91,10 @@ public class IntroduceModel {
                 @Override
                 public void onSuccess(BaseResponse<ImageBookConfigBean> response) {
                     ImageBookConfigBean bookConfigBean = response.getRecord();
+                    if (bookConfigBean == null) {
+                        mPresenter.onGetPictureBookConfig(BookDetailCachePreferences.getBookConfig(mPictureBookBean.getId() + ""));
+                        return;
+                    }
                     // Cached by id so the failure path can still show a config.
                     BookDetailCachePreferences.catchBookConfig(bookConfigBean.getId(), bookConfigBean);
                     mPresenter.onGetPictureBookConfig(bookConfigBean);
