@@ -230,7 +230,7 @@ public class IntroductionBookPresenter extends BasePresenter implements Introduc
         updateCollectState();
 
         //可评测时重新查询详情
-        if (pictureBookConfig.getEvalatable() == 1) {
+        if (pictureBookConfig != null && pictureBookConfig.getEvalatable() == 1) {
             mModel.queryBookDetail(false, "");
         }
     }
