@@ -188,6 +188,9 @@ public class DaYiDaActivity extends BaseActivity implements View.OnClickListener
 		switch (view.getId()) {
 			case R.id.answer_button:
 				if (doState == 0) {
+					if (viewPageAdapter == null || topicBeanList.isEmpty()) {
+						return;
+					}
 					currentTopic = topicBeanList.get(currentPage);
 					currentFragment = viewPageAdapter.getCurrentFragment();
 					// An unanswered topic shows a toast and keeps doState at 0, so the same button
