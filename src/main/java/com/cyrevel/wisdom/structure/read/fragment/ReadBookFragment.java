@@ -565,9 +565,9 @@ public class ReadBookFragment extends BaseFragment implements ReadView, View.OnC
             mThumbnailAdapter.onClick(position);
             viewPager.setCurrentItem(position);
         } else {
-            // Marks the end tile as current. After the end tile is appended, the list size is
-            // mTotalPage + 1, for example 11 for a 10-page book.
-            mCurrentPage = mBookPageBeanList.size();
+            // Marks the end tile as current. After the end tile is appended, it is the last entry,
+            // at index mTotalPage, for example 10 for a 10-page book.
+            mCurrentPage = mBookPageBeanList.size() - 1;
             mPresenter.setCurrentPage(mCurrentPage);
             jumpSharePage();
         }
