@@ -125,8 +125,10 @@ public class ReadLastPageFragment extends Fragment implements View.OnClickListen
                                     // The host is finished right away. The delayed finish in
                                     // jumpReadBookActivity therefore checks getActivity() before
                                     // using it.
-                                    if (getActivity() != null)
+                                    if (getActivity() != null) {
+                                        getActivity().setResult(Activity.RESULT_OK);
                                         getActivity().finish();
+                                    }
                                 }
                             }));
                         }
