@@ -39,6 +39,7 @@ public class ReadShowYuanChuangDetailFragment extends BaseFragment implements Vi
     private String bookName;
     private String userId;
     private JCVideoPlayer jcVideoPlayer;
+    private HttpProxyCacheServer cacheServer;
     private OnDeleteListener onDeleteListener;
     private int pos;
     private RetrofitService mRetrofit;
@@ -137,7 +138,9 @@ public class ReadShowYuanChuangDetailFragment extends BaseFragment implements Vi
             case 4:
                 // The video URL goes through a local caching proxy, and the start button is
                 // clicked so playback begins at once.
-                HttpProxyCacheServer cacheServer = new HttpProxyCacheServer(getActivity());
+                if (cacheServer == null) {
+                    cacheServer = new HttpProxyCacheServer(getActivity());
+                }
                 String localUrl = cacheServer.getProxyUrl(myZuoPinBean.getContentTrans());
                 jcVideoPlayer = (JCVideoPlayer) findViewById(R.id.video);
                 jcVideoPlayer.setVisibility(View.VISIBLE);
@@ -290,6 +293,10 @@ public class ReadShowYuanChuangDetailFragment extends BaseFragment implements Vi
     public void onDestroy() {
         super.onDestroy();
         stop();
+        if (cacheServer != null) {
+            cacheServer.shutdown();
+            cacheServer = null;
+        }
     }
 
     public void setCanClick(boolean canClick) {
