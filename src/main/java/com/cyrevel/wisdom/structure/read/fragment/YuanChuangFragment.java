@@ -73,8 +73,13 @@ public class YuanChuangFragment extends BaseFragment implements View.OnClickList
         relativeLayout = (RelativeLayout) mRootView.findViewById(R.id.layout_title);
         // Built from the fields read out of the arguments, so those fields must be set before this
         // runs.
-        readShowYuanchuangFragment = ReadShowYuanchuangFragment.getInstance(userId, bookId, bookName, bookIcon, isLand, userName, readType);
-        getFragmentManager().beginTransaction().add(R.id.frameLayout_1, readShowYuanchuangFragment).commitAllowingStateLoss();
+        Object existing = getFragmentManager().findFragmentById(R.id.frameLayout_1);
+        if (existing instanceof ReadShowYuanchuangFragment) {
+            readShowYuanchuangFragment = (ReadShowYuanchuangFragment) existing;
+        } else {
+            readShowYuanchuangFragment = ReadShowYuanchuangFragment.getInstance(userId, bookId, bookName, bookIcon, isLand, userName, readType);
+            getFragmentManager().beginTransaction().add(R.id.frameLayout_1, readShowYuanchuangFragment).commitAllowingStateLoss();
+        }
     }
 
     public void hideLayout() {
