@@ -94,11 +94,13 @@ public class SearchGZLActivity extends BaseActivity implements SearchGZLAdapter.
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Only the key-down of Enter triggers, so one press starts one search.
                 if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
-                    searchBook();
+                    if (!TextUtils.isEmpty(mETSearch.getText().toString())) {
+                        searchBook();
+                    }
                     InputMethodUtils.hideInputMethod(SearchGZLActivity.this, SearchGZLActivity.this);
                 }
-                // Every key event is reported as handled by this listener.
-                return true;
+                // Only Enter key events are reported as handled by this listener.
+                return keyCode == KeyEvent.KEYCODE_ENTER;
             }
         });
         mETSearch.addTextChangedListener(new TextWatcher() {
