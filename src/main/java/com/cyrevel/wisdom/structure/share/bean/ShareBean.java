@@ -64,8 +64,8 @@ public class ShareBean implements Serializable {
 
     @Override
     public String toString() {
-        return "type:" + type + "-bookName:" + url + "-url:"
-                + bookId + "-bookId:" + bookName + "-fileType:" + fileType + "-bookIcon:" + bookIcon + "-shareText:"
+        return "type:" + type + "-bookName:" + bookName + "-url:"
+                + url + "-bookId:" + bookId + "-fileType:" + fileType + "-bookIcon:" + bookIcon + "-shareText:"
                 + shareText + "-fileUrl:" + fileUrl + "-content:" + content;
     }
 
