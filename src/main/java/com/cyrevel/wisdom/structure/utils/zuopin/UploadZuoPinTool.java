@@ -68,7 +68,7 @@ public class UploadZuoPinTool {
         new UploadBianEntry(activity, new UploadBianEntry.UploadBianListener() {
             @Override
             public void onScuess(String objectId, String msg) {
-                // The listener hears only about success; a failure just shows a toast.
+                // The listener hears about both success and failure.
                 if (listener != null) {
                     listener.onUploadTxt(true);
                 }
@@ -83,6 +83,9 @@ public class UploadZuoPinTool {
 
             @Override
             public void onfault(String code, String msg) {
+                if (listener != null) {
+                    listener.onUploadTxt(false);
+                }
                 ToastUtils.show("上传失败");
             }
         }).upload(userId, title, content, bookType, bookAge, bookId);
