@@ -213,6 +213,7 @@ public class CommentFragment extends BaseFragment implements AudioCommentAdapter
             queryBookChatEntry.cancelEntry();
             queryBookChatEntry = null;
         }
+        mediaManger.release();
     }
 
     @Override
