@@ -89,7 +89,13 @@ public class QiNiuManger {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String text = response.body() == null ? "" : response.body().string();
+                String text;
+                try {
+                    text = response.body() == null ? "" : response.body().string();
+                } catch (IOException e) {
+                    error(path, "上传失败，请检查网络", listener);
+                    return;
+                }
                 try {
                     JSONObject json = new JSONObject(text);
                     JSONObject data = json.optJSONObject("data");
