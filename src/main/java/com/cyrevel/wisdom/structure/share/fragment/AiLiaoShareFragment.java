@@ -481,7 +481,9 @@ public class AiLiaoShareFragment extends BaseFragment implements WXEntryActivity
         if (!TextUtils.isEmpty(fileUrl) && (new File(fileUrl)).exists()) {
             Bitmap defaultBitmap = BitmapFactory.decodeFile(fileUrl);
             Bitmap defaultScaledBitmap = Bitmap.createScaledBitmap(defaultBitmap, 300, 300, true);
-            defaultBitmap.recycle();
+            if (defaultBitmap != defaultScaledBitmap) {
+                defaultBitmap.recycle();
+            }
             // 32768 is passed to bitmap2Bytes, which matches the 32 KB limit the WeChat SDK sets
             // on thumbData.
             imageData = WXUtil.bitmap2Bytes(defaultScaledBitmap, 32768);
