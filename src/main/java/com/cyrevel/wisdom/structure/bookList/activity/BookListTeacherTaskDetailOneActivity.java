@@ -36,7 +36,9 @@ public class BookListTeacherTaskDetailOneActivity extends UMengAppCompateActivit
         // for it.
         bundle.putSerializable(BookListTeacherTaskDetailActivity.EXTRA_STR_CLASS_LIST, getIntent().getSerializableExtra(BookListTeacherTaskDetailActivity.EXTRA_STR_CLASS_LIST));
         fragment.setArguments(bundle);
-        getSupportFragmentManager().beginTransaction().add(R.id.frameLayout, fragment).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.frameLayout) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.frameLayout, fragment).commit();
+        }
         findViewById(R.id.back).setOnClickListener(this);
     }
 
