@@ -137,18 +137,23 @@ public class BookListTeacherTaskDetailActivity extends UMengAppCompateActivity i
     }
 
 
+    private TeacherClassBean mShownClass;
+
     @Override
-    public void onClickClass(TeacherClassBean classBean) {
+    public void onClickClass(final TeacherClassBean classBean) {
+        mShownClass = classBean;
         // The service takes every id as a string, and userId fills two parameters. On failure, the
         // student grid is cleared.
         mRetrofit.queryUserTaskDetail(userId, taskId + "", classBean.getClassId() + "", userId).enqueue(new BaseCallback<BaseResponse<TaskResultStudentBean>>() {
             @Override
             public void onSuccess(BaseResponse<TaskResultStudentBean> response) {
+                if (classBean != mShownClass) return;
                 initStudent(response);
             }
 
             @Override
             public void onFailed(int code, String msg) {
+                if (classBean != mShownClass) return;
                 mRVStudent.setAdapter(null);
             }
         });
