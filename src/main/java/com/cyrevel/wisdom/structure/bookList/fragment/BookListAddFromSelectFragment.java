@@ -122,6 +122,8 @@ public class BookListAddFromSelectFragment extends Fragment implements View.OnCl
         mPullRefreshRecyclerView.setMode(PullToRefreshBase.Mode.BOTH);
         mPullRefreshRecyclerView.setOnRefreshListener(this);
         mRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
+        if (mAdapter != null)
+            mRecyclerView.setAdapter(mAdapter);
         mSpinnerCatalog.setText("全部分类");
         mSpinnerAge.setText("全部年龄");
     }
