@@ -61,6 +61,10 @@ public class ReadingBookPresenter extends BasePresenter {
             @Override
             public void onSuccess(BaseResponse<ImageBookConfigBean> imageBookConfigBeanBaseResponse) {
                 ImageBookConfigBean imageBookConfig = imageBookConfigBeanBaseResponse.getRecord();
+                if (imageBookConfig == null) {
+                    onFailed(0, null);
+                    return;
+                }
                 BookDetailCachePreferences.catchBookConfig(imageBookConfig.getId(), imageBookConfig);
                 if (listener != null) {
                     listener.onGetConfigSuccess(imageBookConfig);

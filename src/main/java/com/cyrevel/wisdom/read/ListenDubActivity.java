@@ -127,7 +127,9 @@ public class ListenDubActivity extends BaseActivity implements SampleReelsPresen
                     public void run() {
                         ImageBookConfigBean imageBookConfig = imageBookConfigBeanBaseResponse.getRecord();
 
-                        isAcross = imageBookConfig.getIsAcross();
+                        if (imageBookConfig != null) {
+                            isAcross = imageBookConfig.getIsAcross();
+                        }
 
                         if (PictureBookBean.isLandscape(isAcross)) {
                             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);

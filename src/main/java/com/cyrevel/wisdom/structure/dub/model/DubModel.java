@@ -86,7 +86,9 @@ public class DubModel {
                 ImageBookConfigBean record = response.getRecord();
                 // The config is cached only on success. The presenter is notified on both paths,
                 // so it always moves on.
-                BookDetailCachePreferences.catchBookConfig(record.getId(), record);
+                if (record != null) {
+                    BookDetailCachePreferences.catchBookConfig(record.getId(), record);
+                }
                 mPresenter.onGetPictureBookConfig();
             }
 
