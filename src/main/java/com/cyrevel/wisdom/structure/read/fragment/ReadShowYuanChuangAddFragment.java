@@ -173,6 +173,8 @@ public class ReadShowYuanChuangAddFragment extends BaseFragment implements View.
                                     onAddListener.onAdd();
                                 }
                                 back();
+                            } else {
+                                canClick = true;
                             }
                         }
                     });
