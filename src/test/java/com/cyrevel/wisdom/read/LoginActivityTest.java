@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.EditText;
 
 import com.cyrevel.wisdom.StandInServer;
@@ -62,6 +63,9 @@ public class LoginActivityTest {
         StandInServer.waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(UserModelManger.getInstance().getUserModel().isLogin());
         assertFalse(activity.isFinishing());
+        // Once the refusal is in, the back key closes the screen again.
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(activity.isFinishing());
     }
 
     @Test

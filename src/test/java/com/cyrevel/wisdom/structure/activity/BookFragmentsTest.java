@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -55,6 +56,13 @@ public class BookFragmentsTest {
         EditText input = page.findViewById(R.id.commentInput);
         page.findViewById(R.id.commentButton).performClick();
         assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
+        // a drag that ends past the last star gives five stars
+        idle();
+        View stars = page.findViewById(R.id.book_star_layout);
+        int[] at = new int[2];
+        stars.getLocationOnScreen(at);
+        stars.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + 1, at[1] + 1, 0));
+        stars.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, at[0] + stars.getWidth() * 1.4f, at[1] + 1, 0));
         input.setText("月亮船真美");
         page.findViewById(R.id.commentButton).performClick();
         StandInServer.waitFor(page::isFinishing);

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Eye protection: the time chosen in the dialog, and the rest page that sends the reader back with RESULT_OK. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,5 +43,12 @@ public class EyeProtectTest {
         shadowOf(Looper.getMainLooper()).idle(); // ButterKnife's click guard opens again
         assertTrue(page.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+
+        // Rebuilt after a rotation, the page still closes.
+        ActivityController<FragmentActivity> again = Robolectric.buildActivity(FragmentActivity.class, rest).setup();
+        again.recreate();
+        again.get().findViewById(R.id.rest_close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(again.get().isFinishing());
     }
 }

@@ -112,6 +112,8 @@ public class DaYiDaActivityTest {
         DaYiDaActivity empty = Robolectric.buildActivity(DaYiDaActivity.class, intent).setup().get();
         StandInServer.waitFor(() -> "这本书还没有练习题".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(empty.doPracticeViewPager.getAdapter());
+        press(empty.answerButton); // nothing to submit
+        assertEquals("提交", empty.answerButton.getText().toString());
     }
 
     private static ImageBookConfigBean book(String id) {

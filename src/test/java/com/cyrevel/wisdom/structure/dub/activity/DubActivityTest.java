@@ -15,6 +15,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -111,7 +112,13 @@ public class DubActivityTest {
         idle(2000);
         assertEquals(View.GONE, activity.mIVStop.getVisibility());
 
-        record(activity, Mic.voice(2.0, 8000));
+        record(activity, Mic.voice(2.0, 8000), () -> {
+            // the back key is refused while recording
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            assertEquals("录音中", ShadowToast.getTextOfLatestToast());
+            assertFalse(activity.isFinishing());
+        });
         StandInServer.waitFor(() -> "重新录音".equals(text(activity.mTVRecord)));
         String score = text(activity.mTVEvaluateScore).trim();
         DubDB saved = DataBaseManger.getDataBase().findFirst(Selector.from(DubDB.class)
