@@ -101,8 +101,11 @@ public class BookListTeacherTaskDetailActivity extends UMengAppCompateActivity i
         } else {
             ToastUtils.show("没有获取到数据");
         }
-        showBookFragment = new BookListTaskDetailShowBookFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.frameLayout, showBookFragment).commit();
+        showBookFragment = (BookListTaskDetailShowBookFragment) getSupportFragmentManager().findFragmentById(R.id.frameLayout);
+        if (showBookFragment == null) {
+            showBookFragment = new BookListTaskDetailShowBookFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.frameLayout, showBookFragment).commit();
+        }
         // The drawer opens on entry so a class and student are picked before any books show.
         showDrawerLayout();
 
@@ -134,19 +137,24 @@ public class BookListTeacherTaskDetailActivity extends UMengAppCompateActivity i
     }
 
 
+    private TeacherClassBean mShownClass;
+
     @Override
-    public void onClickClass(TeacherClassBean classBean) {
+    public void onClickClass(final TeacherClassBean classBean) {
+        mShownClass = classBean;
         // The service takes every id as a string, and userId fills two parameters. On failure, the
-        // student grid keeps its previous contents.
+        // student grid is cleared.
         mRetrofit.queryUserTaskDetail(userId, taskId + "", classBean.getClassId() + "", userId).enqueue(new BaseCallback<BaseResponse<TaskResultStudentBean>>() {
             @Override
             public void onSuccess(BaseResponse<TaskResultStudentBean> response) {
+                if (classBean != mShownClass) return;
                 initStudent(response);
             }
 
             @Override
             public void onFailed(int code, String msg) {
-
+                if (classBean != mShownClass) return;
+                mRVStudent.setAdapter(null);
             }
         });
     }
