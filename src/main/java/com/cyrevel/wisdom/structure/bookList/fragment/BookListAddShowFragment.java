@@ -159,8 +159,7 @@ public class BookListAddShowFragment extends Fragment implements View.OnClickLis
 
                 final EnsureDialog ensureDialog = (EnsureDialog) dialog;
                 final BookListBookBean bookListBookBean1 = (BookListBookBean) ensureDialog.getTag();
-                // -1 is DialogInterface.BUTTON_POSITIVE.
-                if (which == -1) {// 确认
+                if (which == DialogInterface.BUTTON_POSITIVE) {// 确认
                     if (adapter != null) {
                         // The book is removed from the grid by its stored position and from the
                         // shared map by id, so it stays out when showSelectBook rebuilds the list.

@@ -259,9 +259,8 @@ public class BookListGZLShowFragment extends Fragment implements PullToRefreshBa
             new EnsureDialog(getContext(), "是否删除\n" + bean.getTaskName() + "?", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    // -1 is DialogInterface.BUTTON_POSITIVE. The row is looked up again through
-                    // deletePos when the user confirms.
-                    if (which == -1) {
+                    // The row is looked up again through deletePos when the user confirms.
+                    if (which == DialogInterface.BUTTON_POSITIVE) {
                         TaskTeacherBean bean = mAdapter.getDataList().get(deletePos);
                         if (bean != null) {
                             deleteTask(bean.getTaskId());
