@@ -397,9 +397,8 @@ public class HuaFragment extends BaseFragment implements OnClickSetBackGroundLis
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            // -1 is DialogInterface.BUTTON_POSITIVE. Only that button leaves; any
-                            // other button just closes the dialog.
-                            if (which == -1) {
+                            // Only the positive button leaves; any other button just closes the dialog.
+                            if (which == DialogInterface.BUTTON_POSITIVE) {
 
                                 if (onBackClickListener != null) {
                                     onBackClickListener.onBackClick();
