@@ -214,7 +214,7 @@ public class UcChangeIconActivity extends BaseActivity implements RichMediaTools
         //不存在
         if (!file.exists()) {
             Bitmap bitmap;
-            if (Build.VERSION.SDK_INT < 25) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
                 // The cast requires each icon resource to be a bitmap drawable. Any other drawable
                 // type throws ClassCastException.
                 bitmap = ((BitmapDrawable) getResources().getDrawable(iconList.get(position))).getBitmap();
