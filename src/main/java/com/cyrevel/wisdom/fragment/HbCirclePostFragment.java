@@ -1,5 +1,6 @@
 package com.cyrevel.wisdom.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -341,9 +342,8 @@ public class HbCirclePostFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK; cancelled or failed results are not forwarded to
-        // richMediaToolsUtils.
-        if (resultCode == -1) {
+        // Cancelled or failed results are not forwarded to richMediaToolsUtils.
+        if (resultCode == Activity.RESULT_OK) {
             richMediaToolsUtils.onActivityResult(requestCode, resultCode, data);
         }
     }
