@@ -16,6 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.tencent.mm.sdk.openapi.BaseResp;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -456,8 +457,8 @@ public class AiliaoShareActivity extends BaseActivity implements AuthorShareCall
 
     @Override
     public void onWXShareResult(int errCode) {
-        // Only error code 0 closes the screen. Other results leave it open so the user can retry.
-        if (errCode == 0)
+        // Only ERR_OK closes the screen. Other results leave it open so the user can retry.
+        if (errCode == BaseResp.ErrCode.ERR_OK)
             finish();
     }
 }

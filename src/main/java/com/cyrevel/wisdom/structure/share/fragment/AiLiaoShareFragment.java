@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
+import com.tencent.mm.sdk.openapi.BaseResp;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -573,9 +574,8 @@ public class AiLiaoShareFragment extends BaseFragment implements WXEntryActivity
 
     @Override
     public void onWXShareResult(int result) {
-        // 0 is WeChat's success code; on any other result the screen stays open so the user can
-        // try again.
-        if (result == 0) {
+        // On any other result the screen stays open so the user can try again.
+        if (result == BaseResp.ErrCode.ERR_OK) {
             if (getActivity() != null)
                 getActivity().finish();
         }
