@@ -39,16 +39,15 @@ public class SpinnerBookListView extends RelativeLayout {
         // Read after addView: RelativeLayout then has default RelativeLayout.LayoutParams to cast.
         // Before addView this would be null.
         LayoutParams layoutParams = (LayoutParams) mContent.getLayoutParams();
-        // -1 is RelativeLayout.TRUE for verb-only rules.
-        layoutParams.addRule(CENTER_IN_PARENT, -1);
+        layoutParams.addRule(CENTER_IN_PARENT, TRUE);
         layoutParams.rightMargin = getResources().getDimensionPixelSize(R.dimen.dp5);
 
         mIVArrow = new ImageView(context);
         mIVArrow.setImageResource(R.mipmap.book_list_icon_select_down);
         addView(mIVArrow);
         LayoutParams layoutParams2 = (LayoutParams) mIVArrow.getLayoutParams();
-        layoutParams2.addRule(ALIGN_PARENT_RIGHT, -1);
-        layoutParams2.addRule(CENTER_VERTICAL, -1);
+        layoutParams2.addRule(ALIGN_PARENT_RIGHT, TRUE);
+        layoutParams2.addRule(CENTER_VERTICAL, TRUE);
         layoutParams2.rightMargin = getResources().getDimensionPixelSize(R.dimen.dp5);
         layoutParams2.height = getResources().getDimensionPixelSize(R.dimen.dp8);
         layoutParams2.width = getResources().getDimensionPixelSize(R.dimen.dp8);
