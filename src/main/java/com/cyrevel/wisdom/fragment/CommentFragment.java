@@ -305,7 +305,7 @@ public class CommentFragment extends BaseFragment implements AudioCommentAdapter
                     if (code.equals("0")) {
                         EventBus.getDefault().post(new HuiBenCirclePostDetailReplayEvent(1));
                         CirclePostEvent circlePostEvent = new CirclePostEvent();
-                        circlePostEvent.setWhat(100004);
+                        circlePostEvent.setWhat(CirclePostEvent.POST);
                         EventBus.getDefault().post(circlePostEvent);
                         ToastUtils.show("发表成功");
                         if (inputContentSwitch == null) {

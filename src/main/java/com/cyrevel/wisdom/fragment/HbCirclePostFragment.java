@@ -427,8 +427,8 @@ public class HbCirclePostFragment extends BaseFragment implements View.OnClickLi
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void upDateCirclePost(CirclePostEvent circlePostEvent) {
-        // Only event 100004 closes the host; other events are ignored.
-        if (circlePostEvent.getWhat() == 100004) {
+        // Only the POST event closes the host; other events are ignored.
+        if (circlePostEvent.getWhat() == CirclePostEvent.POST) {
             getActivity().finish();
         }
     }

@@ -84,7 +84,7 @@ public class CircleReplayPresenter extends BasePresenter {
             replayEntry = new BaseEntry(activity, (PostJsonObjectEntryCallBack) (code, failMessage, jsonObject) -> {
                 if (code.equals("0")) {
                     int replyCount = jsonObject.optInt("replyCount");
-                    CirclePostEvent circlepostEvent = new CirclePostEvent(100002, sendId, replyCount);
+                    CirclePostEvent circlepostEvent = new CirclePostEvent(CirclePostEvent.Replay, sendId, replyCount);
                     EventBus.getDefault().post(circlepostEvent);
                 } else {
                     CommonUtils.showShortToast(activity, failMessage);

@@ -34,12 +34,12 @@ public class HuiBenCirclePostPresenter extends BasePresenter {
             postEntry = new BaseEntry(activity, new QueryDaoEntryCallBack() {
                 @Override
                 public void queryDaoFinish(String result, String message, String data) {
-                    // On "0", subscribers get a CirclePostEvent with what 100004. Any other result
+                    // On "0", subscribers get a CirclePostEvent with what POST. Any other result
                     // only shows the server message.
                     if (result.equals("0")) {
                         CommonUtils.showShortToast(activity, "发帖成功!");
                         CirclePostEvent circlePostEvent = new CirclePostEvent();
-                        circlePostEvent.setWhat(100004);
+                        circlePostEvent.setWhat(CirclePostEvent.POST);
                         EventBus.getDefault().post(circlePostEvent);
                     } else {
                         CommonUtils.showShortToast(activity, message);

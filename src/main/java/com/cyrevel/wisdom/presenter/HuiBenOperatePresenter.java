@@ -53,7 +53,7 @@ public class HuiBenOperatePresenter extends BasePresenter {
                         // entry's params, where each call puts its own post id, instead of using a
                         // captured bean.
                         final String sendId = (String) praiseEntry.getParams().get("sendId");
-                        CirclePostEvent circlePostEvent = new CirclePostEvent(100001, sendId, isPraise, praiseCount);
+                        CirclePostEvent circlePostEvent = new CirclePostEvent(CirclePostEvent.Praise, sendId, isPraise, praiseCount);
                         EventBus.getDefault().post(circlePostEvent);
                     } else {
                         CommonUtils.showShortToast(activity, message);
@@ -101,7 +101,7 @@ public class HuiBenOperatePresenter extends BasePresenter {
                         // As with praise, the sendId comes from the entry's params, not from a
                         // bean captured at creation.
                         final String sendId = (String) deleteEntry.getParams().get("sendId");
-                        CirclePostEvent circlePostEvent = new CirclePostEvent(100000, sendId);
+                        CirclePostEvent circlePostEvent = new CirclePostEvent(CirclePostEvent.Delete, sendId);
                         EventBus.getDefault().post(circlePostEvent);
                     } else {
                         CommonUtils.showShortToast(activity, message);
@@ -133,13 +133,13 @@ public class HuiBenOperatePresenter extends BasePresenter {
                     // results post nothing.
                     if (result.equals("0")) {
                         int count = data.optInt("count");
-                        CirclePostEvent circlePostEvent = new CirclePostEvent(100003, count);
+                        CirclePostEvent circlePostEvent = new CirclePostEvent(CirclePostEvent.ReplayMeCount, count);
                         EventBus.getDefault().post(circlePostEvent);
                     } else if (result.equals("-2")) {
-                        CirclePostEvent circlePostEvent = new CirclePostEvent(100003, 0);
+                        CirclePostEvent circlePostEvent = new CirclePostEvent(CirclePostEvent.ReplayMeCount, 0);
                         EventBus.getDefault().post(circlePostEvent);
                     } else if (result.equals("-1")) {
-                        CirclePostEvent circlePostEvent = new CirclePostEvent(100003, 0);
+                        CirclePostEvent circlePostEvent = new CirclePostEvent(CirclePostEvent.ReplayMeCount, 0);
                         EventBus.getDefault().post(circlePostEvent);
                     }
                 }

@@ -250,23 +250,23 @@ public class HuiBenCircleActivity extends BaseActivity implements View.OnClickLi
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void upDateCirclePost(CirclePostEvent event) {
         switch (event.getWhat()) {
-            case 100000: {
+            case CirclePostEvent.Delete: {
                 CirclePostUpDataUtils.delete(event.getPostId(), circleHomePresenter.getHuiBenCirclePostBeanList());
                 circleHomeListAdapter.setData(circleHomePresenter.getHuiBenCirclePostBeanList());
                 break;
             }
-            case 100001: {
+            case CirclePostEvent.Praise: {
                 // Only the returned row is redrawn.
                 int position = CirclePostUpDataUtils.praise(event.getPostId(), event.getIsPraise(), event.getNumber(), circleHomePresenter.getHuiBenCirclePostBeanList());
                 circleHomeListAdapter.notifyItemChanged(position);
                 break;
             }
-            case 100002: {
+            case CirclePostEvent.Replay: {
                 int position = CirclePostUpDataUtils.replay(event.getPostId(), event.getNumber(), circleHomePresenter.getHuiBenCirclePostBeanList());
                 circleHomeListAdapter.notifyItemChanged(position);
                 break;
             }
-            case 100003: {
+            case CirclePostEvent.ReplayMeCount: {
                 int messageCount = event.getNumber();
                 // The badge caps at "9+": a count of 12 shows "最新消息9+" and a count of 3 shows
                 // "最新消息3". Zero or less hides it with INVISIBLE, which keeps its layout space,
@@ -285,7 +285,7 @@ public class HuiBenCircleActivity extends BaseActivity implements View.OnClickLi
 
                 break;
             }
-            case 100004: {
+            case CirclePostEvent.POST: {
                 // Reloads the first page of posts.
                 circleHomePresenter.queryHomeDataList("", 1);
             }
