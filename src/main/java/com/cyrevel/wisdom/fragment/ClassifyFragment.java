@@ -130,7 +130,7 @@ public class ClassifyFragment extends BaseFragment implements RecycleCommonAdapt
         hasClick = true;
         // Position indexes catalogBeanList, which holds only if the adapter was given this same
         // list.
-        EventBus.getDefault().post(new PictureBookEventMessage(catalogBeanList.get(position), 1));
+        EventBus.getDefault().post(new PictureBookEventMessage(catalogBeanList.get(position), PictureBookEventMessage.TYPE_CATALOG));
         onCloseWindows();
     }
 

@@ -56,9 +56,9 @@ public class SearchPresenter extends BasePresenter {
                         b.setPageSize(pageSize);
                     }
                     pictureictureBookBeanList.addAll(pictureBookBeans);
-                    EventBus.getDefault().post(new PictureBookEventMessage(pictureictureBookBeanList, 1));
+                    EventBus.getDefault().post(new PictureBookEventMessage(pictureictureBookBeanList, PictureBookEventMessage.TYPE_HOT));
                 } else if (code.equals("-2")) {
-                    EventBus.getDefault().post(new PictureBookEventMessage(pictureictureBookBeanList, 1));
+                    EventBus.getDefault().post(new PictureBookEventMessage(pictureictureBookBeanList, PictureBookEventMessage.TYPE_HOT));
                     CommonUtils.showShortToast(secActivity, "未查询到绘本");
                 } else {
                     CommonUtils.showShortToast(secActivity, message);
@@ -86,12 +86,12 @@ public class SearchPresenter extends BasePresenter {
                     @Override
                     public void onSuccess(BaseResponse<PictureBookBean> response) {
                         searchBeanList = response.getList();
-                        EventBus.getDefault().post(new PictureBookEventMessage(searchBeanList, 2));
+                        EventBus.getDefault().post(new PictureBookEventMessage(searchBeanList, PictureBookEventMessage.TYPE_SEARCH));
                     }
 
                     @Override
                     public void onFailed(int code, String message) {
-                        EventBus.getDefault().post(new PictureBookEventMessage(new ArrayList<>(), 2));
+                        EventBus.getDefault().post(new PictureBookEventMessage(new ArrayList<>(), PictureBookEventMessage.TYPE_SEARCH));
                         ToastUtils.show("未查询相关绘本");
                     }
                 });
