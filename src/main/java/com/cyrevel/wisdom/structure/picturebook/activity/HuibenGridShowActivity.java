@@ -620,9 +620,9 @@ public class HuibenGridShowActivity extends UMengAppCompateActivity implements S
                 canClickForAnim = true;
                 ScaleImageView img = (ScaleImageView) view;
                 SeriesBean bean = (SeriesBean) img.getObject();
-                // A series of type 2 opens the "more series" page. Any other series opens its own
-                // page.
-                if (bean.getType() == 2) {
+                // A series of type TYPE_MORE opens the "more series" page. Any other series opens
+                // its own page.
+                if (bean.getType() == SeriesBean.TYPE_MORE) {
                     //进入到系列更多的页面
                     Intent intent = new Intent(this, SeriesSelectActivity.class);
                     intent.putExtra("HuiBenType", mType); //阅读或是听读

@@ -115,7 +115,7 @@ public class HuibenGridShowPresenter implements HuibenGridShowPresenterListener 
                     //查到6个系列时去掉第6个，改为"更多系列"卡片
                     seriesBeanList.remove(5);
                     mBookList.addAll(seriesBeanList);
-                    SeriesBean moreBean = new SeriesBean(2);
+                    SeriesBean moreBean = new SeriesBean(SeriesBean.TYPE_MORE);
                     moreBean.setSeriesName("更多系列");
                     mBookList.add(moreBean);
 
@@ -123,7 +123,7 @@ public class HuibenGridShowPresenter implements HuibenGridShowPresenterListener 
 
                     mBookList.addAll(seriesBeanList);
                     for (int i = 0; i < (6 - seriesBeanList.size()); i++) {
-                        mBookList.add(new SeriesBean(1));
+                        mBookList.add(new SeriesBean(SeriesBean.TYPE_EMPTY));
                     }
 
                 }
