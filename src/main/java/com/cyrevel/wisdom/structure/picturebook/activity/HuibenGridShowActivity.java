@@ -240,14 +240,14 @@ public class HuibenGridShowActivity extends UMengAppCompateActivity implements S
         mPullRefreshRecyclerView.setOnRefreshListener(this);
         //设置本身的适配器
         mBookShowAdapter = new HuibenGridShowAdapter(this, mPresenter.getBookList(), this);
-        // The grid has 24 spans: items of view type 2 take 4 spans, so 6 fit in a row, and every
-        // other type takes 6 spans, so 4 fit in a row.
+        // The grid has 24 spans: series items take 4 spans, so 6 fit in a row, and every other
+        // type takes 6 spans, so 4 fit in a row.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 24);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int i) {
                 int itemViewType = mBookShowAdapter.getItemViewType(i);
-                if(itemViewType == 2)
+                if(itemViewType == IHuiBeanGridBean.SHOW_TYPE_SERIES)
                     return 4;
                 return 6;
             }
