@@ -192,13 +192,13 @@ public class BookListGZLShowFragment extends Fragment implements PullToRefreshBa
         handler.sendEmptyMessageDelayed(0, 500);
         canClick = false;
         // Status -1 marks a deleted list, 0 one not yet published.
-        if (bean.getTaskStatus() == -1) {
+        if (bean.getTaskStatus() == TaskTeacherBean.STATE_DELETE) {
             ToastUtils.show("该条书单已经删除了!");
             return;
         }
         int taskStatus = bean.getTaskStatus();
         if (isTeacher) {
-            if (taskStatus == 0) {
+            if (taskStatus == TaskTeacherBean.STATE_NOT_SEND) {
                 //0  待发布
                 Intent intent = new Intent(getActivity(), BookListAddActivity.class);
                 intent.putExtra("taskBean", bean);
@@ -253,7 +253,7 @@ public class BookListGZLShowFragment extends Fragment implements PullToRefreshBa
         deletePos = (int) v.getTag();
         try {
             TaskTeacherBean bean = mAdapter.getDataList().get(deletePos);
-            if (bean.getTaskStatus() == -1) {
+            if (bean.getTaskStatus() == TaskTeacherBean.STATE_DELETE) {
                 return false;
             }
             new EnsureDialog(getContext(), "是否删除\n" + bean.getTaskName() + "?", new DialogInterface.OnClickListener() {

@@ -190,13 +190,13 @@ public class BookListShowFragment extends Fragment implements PullToRefreshBase.
         handler.sendEmptyMessageDelayed(0, 500);
         canClick = false;
         // Status -1 marks a deleted list, 0 one not yet published.
-        if (bean.getTaskStatus() == -1) {
+        if (bean.getTaskStatus() == TaskTeacherBean.STATE_DELETE) {
             ToastUtils.show("该条书单已经删除了!");
             return;
         }
         int taskStatus = bean.getTaskStatus();
         if (isTeacher) {
-            if (taskStatus == 0) {
+            if (taskStatus == TaskTeacherBean.STATE_NOT_SEND) {
                 //0  待发布
                 Intent intent = new Intent(getActivity(), BookListAddActivity.class);
                 intent.putExtra("taskBean", bean);
@@ -255,7 +255,7 @@ public class BookListShowFragment extends Fragment implements PullToRefreshBase.
         deletePos = (int) v.getTag();
         try {
             TaskTeacherBean bean = mAdapter.getDataList().get(deletePos);
-            if (bean.getTaskStatus() == -1) {
+            if (bean.getTaskStatus() == TaskTeacherBean.STATE_DELETE) {
                 return false;
             }
             new EnsureDialog(getContext(), "是否删除\n" + bean.getTaskName() + "?", new DialogInterface.OnClickListener() {
