@@ -120,11 +120,11 @@ public class AiliaoShareActivity extends BaseActivity implements AuthorShareCall
     private void getData() {
         ShareBean shareBean = (ShareBean) getIntent().getSerializableExtra("shareBean");
         type = shareBean.getType();
-        if (type == 0) {
+        if (type == ShareBean.TYPE_SHARE_APP) {
             setContentView(R.layout.activity_dub_share_app);
             //分享地址链接固定为首页地址
             shareUrl = "http://books.example/app/index.html";
-        } else if (type == 5) {
+        } else if (type == ShareBean.TYPE_SHARE_URL) {
             setContentView(R.layout.activity_dub_share_app);
             shareUrl = shareBean.getUrl();
         } else {
@@ -184,9 +184,9 @@ public class AiliaoShareActivity extends BaseActivity implements AuthorShareCall
         // bound, and null-checked.
         dubShareAiLiao = (ImageView) findViewById(R.id.dub_share_peiyin);
         if (dubShareAiLiao != null) {
-            if (type == 4) {
+            if (type == ShareBean.TYPE_SHARE_ZUO_PIN_PEI_YIN) {
                 dubShareAiLiao.setImageResource(R.drawable.dub_share_peiyin);
-            } else if (type == 3) {
+            } else if (type == ShareBean.TYPE_SHARE_ZUO_PIN) {
                 dubShareAiLiao.setImageResource(R.drawable.icon_share_yuanchuang);
             } else {
                 dubShareAiLiao.setImageResource(R.drawable.ailiao_share);
@@ -274,7 +274,7 @@ public class AiliaoShareActivity extends BaseActivity implements AuthorShareCall
         if (readingSharePresenter == null) {
             readingSharePresenter = new ReadingSharePresenter(this);
         }
-        if (type == 3) {
+        if (type == ShareBean.TYPE_SHARE_ZUO_PIN) {
             if (!TextUtils.isEmpty(content)) {
                 List<UploadFileBean>fileBeanList = new ArrayList<>();
                 UploadFileBean fileBean = new UploadFileBean(fileType,fileUrl);
@@ -285,7 +285,7 @@ public class AiliaoShareActivity extends BaseActivity implements AuthorShareCall
             } else {
                 CommonUtils.showShortToast(this, "你还什么都没说哦！");
             }
-        }else if (type == 4) {
+        }else if (type == ShareBean.TYPE_SHARE_ZUO_PIN_PEI_YIN) {
             if (!TextUtils.isEmpty(content)) {
                 retrofit.sendToCircle(userId, userId, "32320", "record",
                         recordId, fileUrl, content).enqueue(getCallback());
@@ -307,9 +307,9 @@ public class AiliaoShareActivity extends BaseActivity implements AuthorShareCall
             public void onSuccess(BaseResponse response) {
                 // Types 1, 3 and 4 ask whether to open the circle before closing. Every other type
                 // closes at once, and the toast shows in both cases.
-                if (type == 3
-                        ||type == 4
-                        || type== 1) {
+                if (type == ShareBean.TYPE_SHARE_ZUO_PIN
+                        ||type == ShareBean.TYPE_SHARE_ZUO_PIN_PEI_YIN
+                        || type== ShareBean.TYPE_SHARE_BOOK) {
                     new EnsureDialog2(AiliaoShareActivity.this, R.layout.dialog_update_txt_center, "提示", "你的作品已经分享到朋友圈啦", "留在这里", "前往圈子", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
@@ -318,7 +318,7 @@ public class AiliaoShareActivity extends BaseActivity implements AuthorShareCall
                                 Intent intent = new Intent(AiliaoShareActivity.this, HbCircleModuleActivity.class);
                                 // These ids must match the ones sent in shareToAiLiaoCircle. Type
                                 // 1 goes to the default book branch there, so it maps to "32324".
-                                intent.putExtra("circleId", (type == 3) ? "32322" : (type == 4) ? "32320" : "32324");
+                                intent.putExtra("circleId", (type == ShareBean.TYPE_SHARE_ZUO_PIN) ? "32322" : (type == ShareBean.TYPE_SHARE_ZUO_PIN_PEI_YIN) ? "32320" : "32324");
                                 startActivity(intent);
                             }
                             finish();

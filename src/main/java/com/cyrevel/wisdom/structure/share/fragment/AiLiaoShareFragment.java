@@ -136,9 +136,9 @@ public class AiLiaoShareFragment extends BaseFragment implements WXEntryActivity
         // Type 0 shares only the app link and type 5 shares a ready URL with icon and file; all
         // other types build the link from baseUrl plus the book part and also start loading a
         // thumbnail.
-        if (type == 0) {
+        if (type == ShareBean.TYPE_SHARE_APP) {
             shareUrl = shareBean.getAppUrl();
-        } else if (type == 5) {
+        } else if (type == ShareBean.TYPE_SHARE_URL) {
             shareUrl = shareBean.getUrl();
             bookIcon = shareBean.getBookIcon();
             fileUrl = shareBean.getFileUrl();
@@ -212,11 +212,11 @@ public class AiLiaoShareFragment extends BaseFragment implements WXEntryActivity
         // this view.
         dubShareAiLiao = (ImageView) findViewById(R.id.dub_share_peiyin);
         if (dubShareAiLiao != null) {
-            if (type == 6) {
+            if (type == ShareBean.TYPE_SHARE_RETRANSMISSION_RECORD) {
                 dubShareAiLiao.setImageResource(R.mipmap.icon_circle);
-            } else if (type == 4) {
+            } else if (type == ShareBean.TYPE_SHARE_ZUO_PIN_PEI_YIN) {
                 dubShareAiLiao.setImageResource(R.drawable.dub_share_peiyin);
-            } else if (type == 3) {
+            } else if (type == ShareBean.TYPE_SHARE_ZUO_PIN) {
                 dubShareAiLiao.setImageResource(R.drawable.icon_share_yuanchuang);
             } else {
                 dubShareAiLiao.setImageResource(R.drawable.ailiao_share);
@@ -251,7 +251,7 @@ public class AiLiaoShareFragment extends BaseFragment implements WXEntryActivity
             dubSharePyq.setVisibility(View.GONE);
         }
 
-        if (type == 6) {
+        if (type == ShareBean.TYPE_SHARE_RETRANSMISSION_RECORD) {
             handleRetransmission();
         }
     }
@@ -368,7 +368,7 @@ public class AiLiaoShareFragment extends BaseFragment implements WXEntryActivity
         }
         // The circle id sent here must match the one getCallback opens afterwards: "32320" for
         // dubbing records (types 4 and 6), "32322" for type 3 and "32324" for books.
-        if (type == 6) {
+        if (type == ShareBean.TYPE_SHARE_RETRANSMISSION_RECORD) {
             String extraJson = null;
             if (shareBean.getObject() instanceof PeiyinDetailBeanCopy) {
                 PeiyinDetailBeanCopy detailBeanCopy = (PeiyinDetailBeanCopy) shareBean.getObject();
@@ -385,7 +385,7 @@ public class AiLiaoShareFragment extends BaseFragment implements WXEntryActivity
                     extraJson,
                     TextUtils.isEmpty(content) ? "我转发了一个配音,你也来听听吧" : content)
                     .enqueue(getCallback());
-        } else if (type == 3) {
+        } else if (type == ShareBean.TYPE_SHARE_ZUO_PIN) {
             // Types 3 and 4 refuse to post without text, while type 6 and book shares fall back to
             // a default sentence.
             if (TextUtils.isEmpty(content)) {
@@ -398,7 +398,7 @@ public class AiLiaoShareFragment extends BaseFragment implements WXEntryActivity
             String files = GsonUtils.objectToJson(uploadFileBeans);
             retrofit.sendToCircle(userId, userId, "32322", "", "", files, content)
                     .enqueue(getCallback());
-        } else if (type == 4) {
+        } else if (type == ShareBean.TYPE_SHARE_ZUO_PIN_PEI_YIN) {
             if (TextUtils.isEmpty(content)) {
                 CommonUtils.showShortToast(getActivity(), "你还什么都没说哦！");
                 return;
@@ -418,8 +418,8 @@ public class AiLiaoShareFragment extends BaseFragment implements WXEntryActivity
             public void onSuccess(BaseResponse response) {
                 // Only work shares (types 1, 3, 4 and 6) ask whether to go to the circle; any
                 // other type closes right away.
-                if (type == 3 || type == 4 || type == 1 || type == 6) {
-                    String msg = type == 6 ?
+                if (type == ShareBean.TYPE_SHARE_ZUO_PIN || type == ShareBean.TYPE_SHARE_ZUO_PIN_PEI_YIN || type == ShareBean.TYPE_SHARE_BOOK || type == ShareBean.TYPE_SHARE_RETRANSMISSION_RECORD) {
+                    String msg = type == ShareBean.TYPE_SHARE_RETRANSMISSION_RECORD ?
                             "转发的配音已经分享朋友圈啦" :
                             "你的作品已经分享朋友圈啦";
                     new EnsureDialog2(getActivity(), R.layout.dialog_update_txt_center, "提示", msg, "留在这里", "前往圈子", new DialogInterface.OnClickListener() {
@@ -430,8 +430,8 @@ public class AiLiaoShareFragment extends BaseFragment implements WXEntryActivity
                             // screen.
                             if (which == DialogInterface.BUTTON_POSITIVE) {
                                 Intent intent = new Intent(getActivity(), HbCircleModuleActivity.class);
-                                String circleId = type == 3 ? "32322" :
-                                        (type == 4 || type == 6) ? "32320" : "32324";
+                                String circleId = type == ShareBean.TYPE_SHARE_ZUO_PIN ? "32322" :
+                                        (type == ShareBean.TYPE_SHARE_ZUO_PIN_PEI_YIN || type == ShareBean.TYPE_SHARE_RETRANSMISSION_RECORD) ? "32320" : "32324";
                                 intent.putExtra("circleId", circleId);
                                 startActivity(intent);
                             }
@@ -598,10 +598,10 @@ public class AiLiaoShareFragment extends BaseFragment implements WXEntryActivity
      * every other type gets the dub share layout.
      */
     private static int getResLayout(int type, boolean across) {
-        if (type == 6) {
+        if (type == ShareBean.TYPE_SHARE_RETRANSMISSION_RECORD) {
             return across ? R.layout.activity_retransmission :
                     R.layout.activity_retransmission_port;
-        } else if (type != 0 && type != 5) {
+        } else if (type != ShareBean.TYPE_SHARE_APP && type != ShareBean.TYPE_SHARE_URL) {
             return R.layout.activity_dub_share;
         } else {
             return R.layout.activity_dub_share_app;
