@@ -107,7 +107,7 @@ public class SettingMenuDialog extends Dialog implements View.OnClickListener {
                 dialog.show();
                 break;
             case SHARE:
-                ShareBean shareBean = new ShareBean(0);
+                ShareBean shareBean = new ShareBean(ShareBean.TYPE_SHARE_APP);
                 Intent intent1 = new Intent(mContext, AiliaoShareActivity.class);
                 intent1.putExtra("shareBean", shareBean);
                 mContext.startActivity(intent1);

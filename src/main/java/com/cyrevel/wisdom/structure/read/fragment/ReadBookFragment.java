@@ -375,7 +375,7 @@ public class ReadBookFragment extends BaseFragment implements ReadView, View.OnC
             return;
         }
         Intent intent = new Intent(mActivity, AiliaoShareActivity.class);
-        ShareBean shareBean = new ShareBean(1)
+        ShareBean shareBean = new ShareBean(ShareBean.TYPE_SHARE_BOOK)
                 .setBookId(mBookBean.getId() + "")
                 .setBookName(mBookBean.getBookName())
                 .setBookIcon(mBookBean.getBookIcon());

@@ -255,7 +255,7 @@ public class ReadLastPageFragment extends Fragment implements View.OnClickListen
             startActivity(new Intent(getActivity(), LoginActivity.class));
             return;
         }
-        ShareBean shareBean = new ShareBean(1)
+        ShareBean shareBean = new ShareBean(ShareBean.TYPE_SHARE_BOOK)
                 .setBookId(bookConfigBean.getId() + "")
                 .setBookName(bookConfigBean.getBookName())
                 .setBookIcon(bookConfigBean.getBookIcon());

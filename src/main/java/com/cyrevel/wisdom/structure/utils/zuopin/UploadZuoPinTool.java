@@ -35,7 +35,7 @@ public class UploadZuoPinTool {
      */
     public ShareBean createShareBean(String title, String type, String url) {
         ShareBean shareBean = new ShareBean();
-        shareBean.setType(3);
+        shareBean.setType(ShareBean.TYPE_SHARE_ZUO_PIN);
         shareBean.setContent(url);
         shareBean.setFileUrl(url);
         shareBean.setShareText(title);
@@ -48,7 +48,7 @@ public class UploadZuoPinTool {
      */
     public ShareBean createShareBeanPeiyin(String title, String url, String recodeId) {
         ShareBean shareBean = new ShareBean();
-        shareBean.setType(4);
+        shareBean.setType(ShareBean.TYPE_SHARE_ZUO_PIN_PEI_YIN);
         shareBean.setFileUrl(url);
         shareBean.setShareText(title);
         shareBean.setRecordId(recodeId);
