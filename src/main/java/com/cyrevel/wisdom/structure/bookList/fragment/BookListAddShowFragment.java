@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.cyrevel.utils.FontUtils;
 import com.cyrevel.wisdom.read.R;
+import com.cyrevel.wisdom.structure.bookList.activity.BookListAddActivity;
 import com.cyrevel.wisdom.structure.bookList.adapter.BookListSelectBookAdapter;
 import com.cyrevel.wisdom.structure.bookList.bean.BookListBookBean;
 import com.cyrevel.wisdom.structure.dialog.EnsureDialog;
@@ -83,13 +84,13 @@ public class BookListAddShowFragment extends Fragment implements View.OnClickLis
 
     @Override
     public void onClick(View view) {
-        // The codes passed on are 2 for collect, 3 for select and 1 for either search view.
+        // Either search view passes on SELECT_TYPE_SEARCH.
         if (view.getId() == R.id.collect) {
-            onSelectTypeSwitchListener.onSelectType(2);
+            onSelectTypeSwitchListener.onSelectType(BookListAddActivity.SELECT_TYPE_COLLECT);
         } else if (view.getId() == R.id.select) {
-            onSelectTypeSwitchListener.onSelectType(3);
+            onSelectTypeSwitchListener.onSelectType(BookListAddActivity.SELECT_TYPE_SELECT);
         } else if (view.getId() == R.id.img_search || view.getId() == R.id.et_search) {
-            onSelectTypeSwitchListener.onSelectType(1);
+            onSelectTypeSwitchListener.onSelectType(BookListAddActivity.SELECT_TYPE_SEARCH);
         }
     }
 
