@@ -200,9 +200,9 @@ public class DaYiDaActivity extends BaseActivity implements View.OnClickListener
 						return;
 					} else {
 						currentFragment.setCompleteState();
-						// optionState 0 plays the error sound; any other value plays the right
+						// STATE_WRONG plays the error sound; any other value plays the right
 						// sound.
-						if(currentTopic.getOptionState()==0){
+						if(currentTopic.getOptionState()==TopicBean.STATE_WRONG){
 							play(mAudioError);
 						}else {
 							play(mAudioRight);
