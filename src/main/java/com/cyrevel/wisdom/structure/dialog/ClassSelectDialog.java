@@ -2,6 +2,7 @@ package com.cyrevel.wisdom.structure.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -147,7 +148,7 @@ public class ClassSelectDialog extends Dialog {
                 title += expanded.contains(bean) ? " ▲" : " ▼";
             }
             textView.setText(title);
-            textView.setBackgroundColor(bean.getLevel() == 0 ? 0x00000000 : 0xFFE8F5E9);
+            textView.setBackgroundColor(bean.getLevel() == 0 ? Color.TRANSPARENT : 0xFFE8F5E9);
             return textView;
         }
     }
