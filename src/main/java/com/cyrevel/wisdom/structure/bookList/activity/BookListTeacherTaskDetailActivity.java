@@ -173,7 +173,7 @@ public class BookListTeacherTaskDetailActivity extends UMengAppCompateActivity i
         if (list2 != null) {
             total.addAll(list2);
         }
-        final BoolListTaskDetailStudentAdapter bookListTaskDetailStudentAdapter = new BoolListTaskDetailStudentAdapter(this, total, 1);
+        final BoolListTaskDetailStudentAdapter bookListTaskDetailStudentAdapter = new BoolListTaskDetailStudentAdapter(this, total, BoolListTaskDetailStudentAdapter.TYPE_SELECT);
         // The value returned by setOnStudentClickListener is what gets attached to the
         // RecyclerView.
         mRVStudent.setAdapter(bookListTaskDetailStudentAdapter.setOnStudentClickListener(this));
