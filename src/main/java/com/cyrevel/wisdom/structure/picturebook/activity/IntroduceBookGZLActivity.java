@@ -287,7 +287,7 @@ public class IntroduceBookGZLActivity extends BaseActivity implements IntroduceV
                 if (read) {
                     //开始阅读
                     if (pictureBookBean != null) {
-                        ReadBookFragment.loadActivity(this, "1", presenter.getPictureBookBean().getType(), presenter.getPictureBookBean(), presenter.getPictureBookConfig(), presenter.getPictureBookConfig().getIsAcross() == 1);
+                        ReadBookFragment.loadActivity(this, ReadBookFragment.READ_TYPE_PARENT, presenter.getPictureBookBean().getType(), presenter.getPictureBookBean(), presenter.getPictureBookConfig(), presenter.getPictureBookConfig().getIsAcross() == PictureBookBean.LANDSCAPE);
                     }
                 } else {
                     download();
