@@ -142,7 +142,7 @@ public class ReadBookFragment extends BaseFragment implements ReadView, View.OnC
         } else {
             intent = new Intent(activity, FragmentPortActivity.class);
         }
-        intent.putExtra("tag_for_direction", 1);
+        intent.putExtra(FragmentLandActivity.EXTRA_TAG, FragmentLandActivity.TAG_READ);
         intent.putExtra(INTENT_EXTRA_READ_TYPE, readType);
         intent.putExtra("HuiBenType", huiBenType);
         intent.putExtra("PictureBookBean", mBookBean);
@@ -339,7 +339,7 @@ public class ReadBookFragment extends BaseFragment implements ReadView, View.OnC
                     intent.putExtra("bookName", mBookBean.getBookName());
                     intent.putExtra("bookIcon", mBookBean.getBookIcon());
                     intent.putExtra("isLand", isLand);
-                    intent.putExtra("tag_for_direction", 2);
+                    intent.putExtra(FragmentLandActivity.EXTRA_TAG, FragmentLandActivity.TAG_YUAN_CHUANG);
                     startActivity(intent);
                     break;
                 case R.id.siv_yuan_chuang_lock:
