@@ -167,9 +167,9 @@ public class ReadBookFragment extends BaseFragment implements ReadView, View.OnC
         mTotalPage = mBookBean.getPageNumber();
         mBookType = arguments.getString("HuiBenType");
         mReadType = arguments.getString(INTENT_EXTRA_READ_TYPE);
-        // An isAcross value of 1 means a landscape book. Any other value locks the screen to
-        // portrait.
-        isLand = mBookConfig.getIsAcross() == 1;
+        // An isAcross value of LANDSCAPE means a landscape book. Any other value locks the screen
+        // to portrait.
+        isLand = mBookConfig.getIsAcross() == PictureBookBean.LANDSCAPE;
         if (!isLand) {
             mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
