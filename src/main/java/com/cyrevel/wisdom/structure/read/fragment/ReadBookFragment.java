@@ -226,7 +226,7 @@ public class ReadBookFragment extends BaseFragment implements ReadView, View.OnC
         if (mBookConfig.getBookType() != 1) {
             mSIVSwitchAudio.setVisibility(View.GONE);
         }
-        if (mBookConfig.getTranslate() != 1) {
+        if (mBookConfig.getTranslate() != ImageBookConfigBean.TYPE_TRANSLATE) {
             mSIVSwitchLanguage.setVisibility(View.GONE);
         }
         // The sound lock uses the school-VIP check, not the plain VIP check used for the
