@@ -182,11 +182,10 @@ public class DubActivity extends UMengAppCompateActivity implements DubView, Sca
         mShadowView.initCorner(false, true, true, true);
         mShadowView.initRadius((int) (15 * mDensity));
         mShadowView.initOk();
-        // The tag holds the last requested visibility of the arrow (0 is View.VISIBLE, 8 is
-        // View.GONE). Starting at 0 makes the showLeftButton(View.GONE) call below see a change
-        // and play the slide-out.
-        mSIVPageLeft.setTag(0);
-        mSIVPageRight.setTag(0);
+        // The tag holds the last requested visibility of the arrow. Starting at View.VISIBLE makes
+        // the showLeftButton(View.GONE) call below see a change and play the slide-out.
+        mSIVPageLeft.setTag(View.VISIBLE);
+        mSIVPageRight.setTag(View.VISIBLE);
         mSIVPageLeft.setOnScaleViewClickListener(this);
         mSIVPageRight.setOnScaleViewClickListener(this);
         mSIVShare.setOnScaleViewClickListener(this);
@@ -391,7 +390,7 @@ public class DubActivity extends UMengAppCompateActivity implements DubView, Sca
     @Override
     public void showLeftButton(int visible) {
         int tagVisible = (Integer) mSIVPageLeft.getTag();
-        if (visible == 0 && tagVisible == 0 || visible == 8 && tagVisible == 8)
+        if (visible == View.VISIBLE && tagVisible == View.VISIBLE || visible == View.GONE && tagVisible == View.GONE)
             return;
         mSIVPageLeft.clearAnimation();
         mSIVPageLeft.setTag(visible);
@@ -406,7 +405,7 @@ public class DubActivity extends UMengAppCompateActivity implements DubView, Sca
     @Override
     public void showRightButton(int visible) {
         int tagVisible = (Integer) mSIVPageRight.getTag();
-        if (visible == 0 && tagVisible == 0 || visible == 8 && tagVisible == 8)
+        if (visible == View.VISIBLE && tagVisible == View.VISIBLE || visible == View.GONE && tagVisible == View.GONE)
             return;
         mSIVPageRight.clearAnimation();
         mSIVPageRight.setTag(visible);
@@ -450,12 +449,12 @@ public class DubActivity extends UMengAppCompateActivity implements DubView, Sca
      */
     @Override
     public void dismissLeftAndRightButton() {
-        if ((Integer) mSIVPageLeft.getTag() == 0) {
+        if ((Integer) mSIVPageLeft.getTag() == View.VISIBLE) {
             mSIVPageLeft.startAnimation(mTransLeftOutAnim);
             mSIVPageLeft.setTag(View.GONE);
             mSIVPageLeft.setCanClick(false);
         }
-        if ((int) mSIVPageRight.getTag() == 0) {
+        if ((int) mSIVPageRight.getTag() == View.VISIBLE) {
             mSIVPageRight.startAnimation(mTransRightOutAnim);
             mSIVPageRight.setTag(View.GONE);
             mSIVPageRight.setCanClick(false);
