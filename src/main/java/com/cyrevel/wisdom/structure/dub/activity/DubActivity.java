@@ -756,13 +756,12 @@ public class DubActivity extends UMengAppCompateActivity implements DubView, Sca
     }
 
     /**
-     * State 0 is ViewPager.SCROLL_STATE_IDLE. Clicks are locked while the pager drags or settles.
-     * When it becomes idle, message 1 restores them, but only if the 500 ms click delay has also
-     * passed.
+     * Clicks are locked while the pager drags or settles. When it becomes idle, message 1
+     * restores them, but only if the 500 ms click delay has also passed.
      */
     @Override
     public void onPageScrollStateChanged(int state) {
-        canClickForFlipView = state == 0;
+        canClickForFlipView = state == ViewPager.SCROLL_STATE_IDLE;
         if (!canClickForFlipView) {
             canClick = false;
         } else {
