@@ -564,7 +564,7 @@ public class HomeFragment extends BaseFragmentTop implements HomeView, View.OnCl
             // The red package rocks between +4° and -4° around its center. Each swing takes 200
             // ms, and it reverses without end.
             rotateAnimation = new RotateAnimation(4f, -4f, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
-            rotateAnimation.setRepeatCount(-1);
+            rotateAnimation.setRepeatCount(RotateAnimation.INFINITE);
             rotateAnimation.setRepeatMode(RotateAnimation.REVERSE);
             rotateAnimation.setDuration(200);
         }
