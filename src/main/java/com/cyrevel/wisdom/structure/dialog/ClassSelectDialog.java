@@ -46,7 +46,7 @@ public class ClassSelectDialog extends Dialog {
     public ClassSelectDialog(@NonNull Context context, int left, int bottom) {
         super(context, R.style.dialog2);
         PercentRelativeLayout rootView = (PercentRelativeLayout) LayoutInflater.from(context).inflate(R.layout.dialog_class_select, null);
-        addContentView(rootView, new PercentRelativeLayout.LayoutParams(-1, -1));
+        addContentView(rootView, new PercentRelativeLayout.LayoutParams(PercentRelativeLayout.LayoutParams.MATCH_PARENT, PercentRelativeLayout.LayoutParams.MATCH_PARENT));
         listView = (ListView) rootView.findViewById(R.id.class_select_list);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) listView.getLayoutParams();
         layoutParams.leftMargin = left;

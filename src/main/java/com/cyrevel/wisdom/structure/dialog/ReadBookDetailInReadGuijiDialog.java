@@ -23,7 +23,7 @@ public class ReadBookDetailInReadGuijiDialog extends Dialog {
     public ReadBookDetailInReadGuijiDialog(@NonNull Context context, int marginLeft, List<String> stringList) {
         super(context, R.style.dialog2);
         mRootView = (PercentRelativeLayout) LayoutInflater.from(context).inflate(R.layout.dialog_read_book_detail, null);
-        addContentView(mRootView, new PercentRelativeLayout.LayoutParams(-1, -1));
+        addContentView(mRootView, new PercentRelativeLayout.LayoutParams(PercentRelativeLayout.LayoutParams.MATCH_PARENT, PercentRelativeLayout.LayoutParams.MATCH_PARENT));
         // The first child sits directly in the root, so its params are RelativeLayout ones; the
         // margin set below moves that panel.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mRootView.getChildAt(0).getLayoutParams();

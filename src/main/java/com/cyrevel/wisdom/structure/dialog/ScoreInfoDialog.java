@@ -24,7 +24,7 @@ public class ScoreInfoDialog extends Dialog implements View.OnClickListener {
     public ScoreInfoDialog(Context context) {
         super(context, R.style.dialog);
         PercentRelativeLayout rootView = (PercentRelativeLayout) LayoutInflater.from(context).inflate(R.layout.dialog_score_info, null);
-        addContentView(rootView, new LinearLayout.LayoutParams(-1, -1));
+        addContentView(rootView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         TextView tvTitle = (TextView) rootView.findViewById(R.id.text_title);
         FontUtils.setFontType(tvTitle);
         TextView tvContent = (TextView) rootView.findViewById(android.support.v4.R.id.text);

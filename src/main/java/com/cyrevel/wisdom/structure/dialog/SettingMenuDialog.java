@@ -55,7 +55,7 @@ public class SettingMenuDialog extends Dialog implements View.OnClickListener {
         this.mContext = context;
         mRootView = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.menu, null);
         mRootView.setOnClickListener(v -> dismiss());
-        addContentView(mRootView, new LinearLayout.LayoutParams(-1, -1));
+        addContentView(mRootView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         initData();
         initView();
     }

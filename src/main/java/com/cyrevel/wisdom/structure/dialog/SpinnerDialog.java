@@ -29,7 +29,7 @@ public class SpinnerDialog extends Dialog {
                          OnSpinnerSelectListener listener) {
         super(context, R.style.dialog2);
         this.mRootView = (PercentRelativeLayout) LayoutInflater.from(context).inflate(R.layout.spinner_layout, null);
-        addContentView(mRootView, new PercentRelativeLayout.LayoutParams(-1, -1));
+        addContentView(mRootView, new PercentRelativeLayout.LayoutParams(PercentRelativeLayout.LayoutParams.MATCH_PARENT, PercentRelativeLayout.LayoutParams.MATCH_PARENT));
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mRootView.getChildAt(0).getLayoutParams();
         layoutParams.leftMargin = leftMargin;
         layoutParams.topMargin = topMargin;

@@ -33,7 +33,7 @@ public class SpinnerNormalDialog extends Dialog {
                                @Nullable OnSpinnerSelectListener onSpinnerSelectListener) {
         super(context, R.style.dialog2);
         LinearLayout rootView = new LinearLayout(context);
-        addContentView(rootView, new PercentRelativeLayout.LayoutParams(-1, -1));
+        addContentView(rootView, new PercentRelativeLayout.LayoutParams(PercentRelativeLayout.LayoutParams.MATCH_PARENT, PercentRelativeLayout.LayoutParams.MATCH_PARENT));
         // Root padding, not a list margin, positions the list.
         rootView.setPadding(left, top, 0, 0);
         ListView listView = new ListView(context);
