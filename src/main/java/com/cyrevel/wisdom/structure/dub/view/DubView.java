@@ -67,7 +67,7 @@ public interface DubView {
 
     void showEvaluateScore(int result);
 
-    void setCanFlip(boolean b);
+    void setCanFlip(boolean canFlip);
 
     void showBook(ImageBookConfigBean currentImageBook);
 
