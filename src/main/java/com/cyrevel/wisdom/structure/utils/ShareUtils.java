@@ -23,9 +23,9 @@ public class ShareUtils {
                 .apply();
     }
 
-    public static void saveRememberPW(boolean b) {
+    public static void saveRememberPW(boolean remember) {
         getShare().edit()
-                .putBoolean(REMEMBER, b)
+                .putBoolean(REMEMBER, remember)
                 .apply();
     }
 
