@@ -112,8 +112,8 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, Com
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        ShareUtils.saveRememberPW(b);
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        ShareUtils.saveRememberPW(isChecked);
     }
 
     public interface OnLoginListener {
