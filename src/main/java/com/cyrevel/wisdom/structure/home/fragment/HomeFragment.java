@@ -474,11 +474,11 @@ public class HomeFragment extends BaseFragmentTop implements HomeView, View.OnCl
         HuibenGridShowActivity.openActivity(getContext(), in);
     }
 
-    private void setBoatAnim(boolean b) {
+    private void setBoatAnim(boolean start) {
         if (getActivity() == null) {
             return;
         }
-        if (b) {
+        if (start) {
             mSIVBoatEnglish.setAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.home_boat_trans_english));
             // The school boat is animated only while it is visible, so once showSchool(false)
             // hides it, this method never touches it.
@@ -571,8 +571,8 @@ public class HomeFragment extends BaseFragmentTop implements HomeView, View.OnCl
         mSIVRedPackage.startAnimation(rotateAnimation);
     }
 
-    private void setAnimWave(boolean b) {
-        if (b) {
+    private void setAnimWave(boolean start) {
+        if (start) {
             setAnimWaveStart();
         } else {
             delayHandle.sendEmptyMessageDelayed(WHAT_ANIM_PAUSE_DELAY, 1500);
