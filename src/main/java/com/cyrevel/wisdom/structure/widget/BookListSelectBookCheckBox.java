@@ -99,10 +99,10 @@ public class BookListSelectBookCheckBox extends LinearLayout implements View.OnC
     /**
      * 设置布局
      *
-     * @param b
+     * @param select
      */
-    private void setLayoutSelect(boolean b) {
-        if (b) {
+    private void setLayoutSelect(boolean select) {
+        if (select) {
             // Darker shade when selected, lighter when not.
             shadow.setBackgroundColor(Color.parseColor("#66000000"));
             checkBox.setImageResource(R.mipmap.icon_book_selected);
@@ -125,16 +125,16 @@ public class BookListSelectBookCheckBox extends LinearLayout implements View.OnC
     /**
      * 设置是否可以修改
      *
-     * @param b 是否可以选择修改
+     * @param canSelect 是否可以选择修改
      */
-    public void setCanSelect(boolean b) {
+    public void setCanSelect(boolean canSelect) {
         // Only hides or shows the icon. The current isSelect value is kept as it is.
-        if (b) {
+        if (canSelect) {
             checkBox.setVisibility(VISIBLE);
         } else {
             checkBox.setVisibility(GONE);
         }
-        canSelect = b;
+        this.canSelect = canSelect;
     }
 
     /**
