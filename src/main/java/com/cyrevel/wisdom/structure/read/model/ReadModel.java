@@ -80,28 +80,28 @@ public class ReadModel {
             iControl = downloadManager.add(new DownloadInfo("http://audio.example/books/", localPath, url), url);
             ((DownloadControl) iControl).setLoadListener(new OnProgressListener() {
                 @Override
-                public void onLoading(BaseProgressInfo baseProgressInfo, boolean b, long l, long l1) {
-                    // When b is set the download is logged as complete and the presenter is told
+                public void onLoading(BaseProgressInfo baseProgressInfo, boolean isComplete, long sum, long pro) {
+                    // When isComplete is set the download is logged as complete and the presenter is told
                     // to play pos. Errors are only logged, so the page stays silent.
-                    if (b) {
+                    if (isComplete) {
                         Log.i(TAG, "onLoading: 下载完成");
                         mPresenter.onDownloadAudio(pos);
                     }
                 }
 
                 @Override
-                public void onError(int i) {
-                    Log.i(TAG, "onError: " + i);
+                public void onError(int code) {
+                    Log.i(TAG, "onError: " + code);
                 }
 
                 @Override
-                public void onChange(int i) {
-                    Log.i(TAG, "onChange: " + i);
+                public void onChange(int state) {
+                    Log.i(TAG, "onChange: " + state);
                 }
 
                 @Override
-                public void onWarm(int i) {
-                    Log.i(TAG, "onWarm: " + i);
+                public void onWarm(int code) {
+                    Log.i(TAG, "onWarm: " + code);
                 }
             });
             ((DownloadControl) iControl).start();
