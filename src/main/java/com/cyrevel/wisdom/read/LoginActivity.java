@@ -160,7 +160,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onChange(boolean b, int i, int i1, int i2, int i3) {
+    public void onChange(boolean changed, int left, int top, int right, int bottom) {
         Log.i(TAG, "onChange: canFinish   " + canFinish);
 
     }
@@ -506,12 +506,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         }
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
         }
 
@@ -530,8 +530,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      * 监听焦点，只显示获得焦点的输入框对应的清除图标。
      * */
     @Override
-    public void onFocusChange(View view, boolean b) {
-        if (b) {
+    public void onFocusChange(View view, boolean hasFocus) {
+        if (hasFocus) {
             if (view.getId() == R.id.login_username) {
                 mSIVClearUserPwd.setVisibility(View.GONE);
                 if (TextUtils.isEmpty(mETUsername.getText().toString())) {
