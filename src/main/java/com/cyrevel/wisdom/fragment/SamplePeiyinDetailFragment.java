@@ -417,7 +417,7 @@ public class SamplePeiyinDetailFragment extends BaseFragment implements Handler.
 
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -468,7 +468,7 @@ public class SamplePeiyinDetailFragment extends BaseFragment implements Handler.
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     /**
