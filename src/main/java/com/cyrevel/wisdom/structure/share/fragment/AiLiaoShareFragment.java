@@ -511,10 +511,10 @@ public class AiLiaoShareFragment extends BaseFragment implements WXEntryActivity
     }
 
     private void shareToQQzone(String msg, String description, String url, String iconUrl) {
-        String paramAppName = getResources().getString(com.chad.library.R.string.app_name);
+        String appName = getResources().getString(com.chad.library.R.string.app_name);
         // Without a title, the QQ Zone share uses the app_name resource (or a fixed name when that
         // is empty) followed by the book name; results come back through onShare.
-        ShareManger.getInstance().shareQQ(getActivity(), "zone", TextUtils.isEmpty(msg) ? ((TextUtils.isEmpty(paramAppName) ? "绘本森林" : paramAppName) + bookName) : msg, description, url, iconUrl, "", 0, "", AiLiaoShareFragment.this);
+        ShareManger.getInstance().shareQQ(getActivity(), "zone", TextUtils.isEmpty(msg) ? ((TextUtils.isEmpty(appName) ? "绘本森林" : appName) + bookName) : msg, description, url, iconUrl, "", 0, "", AiLiaoShareFragment.this);
     }
 
     private void shareToQQ(String msg, String description, String url, String iconUrl) {
