@@ -95,8 +95,7 @@ public class AiliaoShareActivity extends BaseActivity implements AuthorShareCall
         //APP_ID替换成你的应用ID
         api = WXAPIFactory.createWXAPI(this, APP_ID, false);
         //将应用的appId注册到微信
-        boolean b = api.registerApp(APP_ID);
-        return b;
+        return api.registerApp(APP_ID);
     }
 
     @Override
