@@ -354,17 +354,17 @@ public class HaveAChatFragment extends BaseFragment implements QueryBookChatEntr
             }
             QiNiuManger.getInstance().uploadFile(path, new QiNiuManger.UploadListener() {
                 @Override
-                public void onUploadStart(String s) {
+                public void onUploadStart(String filePath) {
 
                 }
 
                 @Override
-                public void onUploading(double v) {
+                public void onUploading(double percent) {
 
                 }
 
                 @Override
-                public void onUploadError(String s, String s1) {
+                public void onUploadError(String filePath, String error) {
                     // Upload results are posted to the UI thread before touching the dialog or the
                     // form. On error the recording is kept, so sending again retries.
                     getActivity().runOnUiThread(new Runnable() {
@@ -379,12 +379,12 @@ public class HaveAChatFragment extends BaseFragment implements QueryBookChatEntr
                 }
 
                 @Override
-                public void onUploadSuccess(String s, String s1, final String s2) {
+                public void onUploadSuccess(String filePath, String fileName, final String url) {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // s2 is sent as the audioUrl of a voice post.
-                            uploadChatContent(false, s2);
+                            // url is sent as the audioUrl of a voice post.
+                            uploadChatContent(false, url);
                         }
                     });
                 }
