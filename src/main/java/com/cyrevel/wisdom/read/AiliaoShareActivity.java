@@ -311,9 +311,9 @@ public class AiliaoShareActivity extends BaseActivity implements AuthorShareCall
                         || type== ShareBean.TYPE_SHARE_BOOK) {
                     new EnsureDialog2(AiliaoShareActivity.this, R.layout.dialog_update_txt_center, "提示", "你的作品已经分享到朋友圈啦", "留在这里", "前往圈子", new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
+                        public void onClick(DialogInterface dialogInterface, int which) {
                             dialogInterface.dismiss();
-                            if (i == DialogInterface.BUTTON_POSITIVE) {
+                            if (which == DialogInterface.BUTTON_POSITIVE) {
                                 Intent intent = new Intent(AiliaoShareActivity.this, HbCircleModuleActivity.class);
                                 // These ids must match the ones sent in shareToAiLiaoCircle. Type
                                 // 1 goes to the default book branch there, so it maps to "32324".
