@@ -218,11 +218,11 @@ public class ReadShowYuanChuangDetailFragment extends BaseFragment implements Vi
         initRetrofit();
         EnsureDialog2 ensureDialog2 = new EnsureDialog2(getActivity(), R.layout.dialog_update_txt_center, "提示", "是否删除 " + myZuoPinBean.getTitle() + "?", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 // Dismissing first fires onDismiss, which restores canClick before the delete
                 // request is sent.
                 dialogInterface.dismiss();
-                if (i == DialogInterface.BUTTON_POSITIVE) {
+                if (which == DialogInterface.BUTTON_POSITIVE) {
                     String tempUserId = UserModelManger.getInstance().getUserId();
                     // The user id comes from UserModelManger, passed in both id slots, not from
                     // the userId argument.
