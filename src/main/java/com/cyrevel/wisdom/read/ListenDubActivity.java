@@ -147,7 +147,7 @@ public class ListenDubActivity extends BaseActivity implements SampleReelsPresen
             }
 
             @Override
-            public void onFailed(int i, String s) {
+            public void onFailed(int code, String message) {
 
                 ListenDubActivity.this.runOnUiThread(new Runnable() {
                     @Override

@@ -82,7 +82,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, Com
                         }
 
                         @Override
-                        public void onFailed(int i, String s) {
+                        public void onFailed(int code, String message) {
 
                         }
                     });
