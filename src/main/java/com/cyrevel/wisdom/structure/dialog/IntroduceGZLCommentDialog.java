@@ -45,8 +45,8 @@ public class IntroduceGZLCommentDialog extends BaseDialog {
 
         mStarView.setOnStarChangeListener(new StarLinGZLView.OnStarChangeListener() {
             @Override
-            public void onStarChange(int i) {
-                star = i;
+            public void onStarChange(int value) {
+                star = value;
             }
         });
 
@@ -78,7 +78,7 @@ public class IntroduceGZLCommentDialog extends BaseDialog {
             }
 
             @Override
-            public void onFailed(int i, String s) {
+            public void onFailed(int code, String message) {
 
             }
         });
