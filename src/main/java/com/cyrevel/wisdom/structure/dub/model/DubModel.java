@@ -359,8 +359,8 @@ public class DubModel {
     private class RecordServiceConnection implements ServiceConnection {
         private String savePath;
 
-        public RecordServiceConnection setSavePath(String s) {
-            this.savePath = s;
+        public RecordServiceConnection setSavePath(String savePath) {
+            this.savePath = savePath;
             return this;
         }
 
@@ -418,17 +418,17 @@ public class DubModel {
             }
 
             @Override
-            public void onChange(int i) {
+            public void onChange(int state) {
 
             }
 
             @Override
-            public void onError(int i) {
+            public void onError(int code) {
 
             }
 
             @Override
-            public void onWarm(int i) {
+            public void onWarm(int code) {
 
             }
         });
