@@ -245,8 +245,8 @@ public class HuibenGridShowActivity extends UMengAppCompateActivity implements S
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 24);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int getSpanSize(int i) {
-                int itemViewType = mBookShowAdapter.getItemViewType(i);
+            public int getSpanSize(int position) {
+                int itemViewType = mBookShowAdapter.getItemViewType(position);
                 if(itemViewType == IHuiBeanGridBean.SHOW_TYPE_SERIES)
                     return 4;
                 return 6;
