@@ -208,7 +208,7 @@ public class SelectSchoolFragment extends Fragment implements View.OnClickListen
         // -1 rows are ignored. The school is taken from the adapter's data list at the same
         // position.
         if (id != -1) {
-            final SchoolBean school = (SchoolBean) mSchoolAdapter.getDataList().get(position);
+            final SchoolBean school = mSchoolAdapter.getDataList().get(position);
             EnsureDialog2 ensureDialog2 = new EnsureDialog2(getActivity(), "已选择学校", school.getSchoolName(), "重新选择", "确认选择", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
