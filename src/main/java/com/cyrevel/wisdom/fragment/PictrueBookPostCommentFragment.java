@@ -118,11 +118,11 @@ public class PictrueBookPostCommentFragment extends BaseFragment implements View
                     // getRawX is in screen coordinates, and the row's left edge is subtracted from
                     // it. For example, 130 px / 60 = 2.17, which rounds to 2 stars. Less than half
                     // a star from the edge gives 1.
-                    x = (int) Math.round((event.getRawX() - bookStarLayoutRect.left) / elementWidth);
+                    x = Math.round((event.getRawX() - bookStarLayoutRect.left) / elementWidth);
                     updateStarNumber(x <= 0 ? 1 : Math.min(x, 5));
                     break;
                 case MotionEvent.ACTION_UP:
-                    x = (int) Math.round((event.getRawX() - bookStarLayoutRect.left) / elementWidth);
+                    x = Math.round((event.getRawX() - bookStarLayoutRect.left) / elementWidth);
                     updateStarNumber(x <= 0 ? 1 : Math.min(x, 5));
                     break;
             }
