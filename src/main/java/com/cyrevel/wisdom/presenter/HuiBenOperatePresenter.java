@@ -52,7 +52,7 @@ public class HuiBenOperatePresenter extends BasePresenter {
                         // The callback is created once, so it reads the sendId back from the
                         // entry's params, where each call puts its own post id, instead of using a
                         // captured bean.
-                        final String sendId = (String) praiseEntry.getParams().get("sendId");
+                        final String sendId = praiseEntry.getParams().get("sendId");
                         CirclePostEvent circlePostEvent = new CirclePostEvent(CirclePostEvent.Praise, sendId, isPraise, praiseCount);
                         EventBus.getDefault().post(circlePostEvent);
                     } else {
@@ -100,7 +100,7 @@ public class HuiBenOperatePresenter extends BasePresenter {
                     if (result.equals("0")) {
                         // As with praise, the sendId comes from the entry's params, not from a
                         // bean captured at creation.
-                        final String sendId = (String) deleteEntry.getParams().get("sendId");
+                        final String sendId = deleteEntry.getParams().get("sendId");
                         CirclePostEvent circlePostEvent = new CirclePostEvent(CirclePostEvent.Delete, sendId);
                         EventBus.getDefault().post(circlePostEvent);
                     } else {
