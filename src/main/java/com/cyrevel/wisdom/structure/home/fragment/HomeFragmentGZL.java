@@ -296,12 +296,12 @@ public class HomeFragmentGZL extends BaseFragmentTop implements View.OnClickList
      * half of that. Scale grows from 0 to 1, and alpha drops to 0, fastest near the end.
      */
     private void anim(ImageView imageView, float radio) {
-        float v1 = new DecelerateInterpolator().getInterpolation(radio);
-        float v = yanTransX * v1 / 2f;
+        float decelerated = new DecelerateInterpolator().getInterpolation(radio);
+        float rise = yanTransX * decelerated / 2f;
         imageView.setTranslationX(yanTransX * radio);
-        imageView.setTranslationY(-v);
-        imageView.setScaleX(v1);
-        imageView.setScaleY(v1);
+        imageView.setTranslationY(-rise);
+        imageView.setScaleX(decelerated);
+        imageView.setScaleY(decelerated);
         imageView.setAlpha(1 - new AccelerateInterpolator().getInterpolation(radio));
     }
 
