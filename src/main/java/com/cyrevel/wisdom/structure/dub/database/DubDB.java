@@ -146,7 +146,6 @@ public class DubDB {
             return new SingEvaluateBean.ResultBean(false);
         }
         Gson gson = new Gson();
-        SingEvaluateBean.ResultBean resultBean = gson.fromJson(extra1, SingEvaluateBean.ResultBean.class);
-        return resultBean;
+        return gson.fromJson(extra1, SingEvaluateBean.ResultBean.class);
     }
 }
