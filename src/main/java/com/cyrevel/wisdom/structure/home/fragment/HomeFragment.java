@@ -106,8 +106,7 @@ public class HomeFragment extends BaseFragmentTop implements HomeView, View.OnCl
 
 
     public static BaseFragmentTop newInstance() {
-        BaseFragmentTop baseFragment = new HomeFragment();
-        return baseFragment;
+        return new HomeFragment();
     }
 
     @Nullable
@@ -117,8 +116,7 @@ public class HomeFragment extends BaseFragmentTop implements HomeView, View.OnCl
         // An aspect ratio above 1.5 picks the 16:9 layout and anything else the 4:3 one; for
         // example 1.78 picks 16:9 and 1.33 picks 4:3. The same test chooses the theme background
         // in initView.
-        View view = inflater.inflate(aspectRatio > 1.5 ? R.layout.fragment_home_16x9 : R.layout.fragment_home_4x3, container, false);
-        return view;
+        return inflater.inflate(aspectRatio > 1.5 ? R.layout.fragment_home_16x9 : R.layout.fragment_home_4x3, container, false);
     }
 
     @Override
