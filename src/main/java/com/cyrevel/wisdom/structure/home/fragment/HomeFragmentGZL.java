@@ -76,8 +76,7 @@ public class HomeFragmentGZL extends BaseFragmentTop implements View.OnClickList
     private int yanTransX;
 
     public static BaseFragmentTop newInstance() {
-        HomeFragmentGZL homeFragment = new HomeFragmentGZL();
-        return homeFragment;
+        return new HomeFragmentGZL();
     }
 
     @Nullable
