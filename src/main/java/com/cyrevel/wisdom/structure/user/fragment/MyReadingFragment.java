@@ -27,8 +27,7 @@ public class MyReadingFragment extends BaseListFragment implements MyReadingAdap
     private List<MyReadingBean> mDataList;
 
     public static MyReadingFragment newInstance() {
-        MyReadingFragment myReadingFragment = new MyReadingFragment();
-        return myReadingFragment;
+        return new MyReadingFragment();
     }
 
     @Override
