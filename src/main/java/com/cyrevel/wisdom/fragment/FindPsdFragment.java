@@ -62,11 +62,11 @@ public class FindPsdFragment extends BaseFragment implements View.OnClickListene
 
 
     public static FindPsdFragment newInstance(float aspectRatio) {
-        FindPsdFragment registerFragment2 = new FindPsdFragment();
+        FindPsdFragment fragment = new FindPsdFragment();
         Bundle bundle = new Bundle();
         bundle.putFloat("aspectRatio", aspectRatio);
-        registerFragment2.setArguments(bundle);
-        return registerFragment2;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
