@@ -108,9 +108,9 @@ public class SettingMenuDialog extends Dialog implements View.OnClickListener {
                 break;
             case SHARE:
                 ShareBean shareBean = new ShareBean(ShareBean.TYPE_SHARE_APP);
-                Intent intent1 = new Intent(mContext, AiliaoShareActivity.class);
-                intent1.putExtra("shareBean", shareBean);
-                mContext.startActivity(intent1);
+                Intent shareIntent = new Intent(mContext, AiliaoShareActivity.class);
+                shareIntent.putExtra("shareBean", shareBean);
+                mContext.startActivity(shareIntent);
                 break;
             case FEED_BACK:
                 mContext.startActivity(new Intent(mContext, FeedBack2Activity.class));
