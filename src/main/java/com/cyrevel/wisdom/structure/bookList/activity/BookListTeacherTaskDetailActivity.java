@@ -165,13 +165,13 @@ public class BookListTeacherTaskDetailActivity extends UMengAppCompateActivity i
      */
     private void initStudent(BaseResponse<TaskResultStudentBean> response) {
         ArrayList<TaskResultStudentBean> total = new ArrayList<>();
-        ArrayList<TaskResultStudentBean> list = response.getFinishList();
-        if (list != null) {
-            total.addAll(list);
+        ArrayList<TaskResultStudentBean> finishList = response.getFinishList();
+        if (finishList != null) {
+            total.addAll(finishList);
         }
-        ArrayList<TaskResultStudentBean> list2 = response.getUnFinishList();
-        if (list2 != null) {
-            total.addAll(list2);
+        ArrayList<TaskResultStudentBean> unFinishList = response.getUnFinishList();
+        if (unFinishList != null) {
+            total.addAll(unFinishList);
         }
         final BoolListTaskDetailStudentAdapter bookListTaskDetailStudentAdapter = new BoolListTaskDetailStudentAdapter(this, total, BoolListTaskDetailStudentAdapter.TYPE_SELECT);
         // The value returned by setOnStudentClickListener is what gets attached to the
