@@ -223,10 +223,10 @@ public class SelectCityFragment extends Fragment implements SelectCityView, View
         // Null or empty results become one placeholder row with id -1, which onItemClick ignores.
         if (regionDb == null || regionDb.size() == 0) {
             regionDb = new ArrayList<>();
-            RegionDb regionDb1 = new RegionDb();
-            regionDb1.setName("未查询到相关城市");
-            regionDb1.setRegionId(-1);
-            regionDb.add(regionDb1);
+            RegionDb placeholder = new RegionDb();
+            placeholder.setName("未查询到相关城市");
+            placeholder.setRegionId(-1);
+            regionDb.add(placeholder);
         }
         if (mSearchAdapter == null) {
             mSearchAdapter = new SelectAreaAdapter(getActivity(), regionDb);
