@@ -71,13 +71,13 @@ public class BookListCompleteProgress extends BaseSelfView {
         // Drawn after both sectors so it hides the pie centre, turning them into a ring.
         canvas.drawCircle(bigRadius, bigRadius, littleRadius, paintCenter);
         // The cast truncates, so 0.999 shows as "99%".
-        String string = (int) (radios * 100) + "%";
-        int[] coor = getCoor(string);
-        canvas.drawText(string, coor[0], coor[1], paintText);
+        String percentText = (int) (radios * 100) + "%";
+        int[] coor = getCoor(percentText);
+        canvas.drawText(percentText, coor[0], coor[1], paintText);
     }
 
-    private int[] getCoor(String string) {
-        float textLen = getTextLen(string, textSize);
+    private int[] getCoor(String text) {
+        float textLen = getTextLen(text, textSize);
         int x = (int) (mWidth / 2 - textLen / 2);
         // The baseline sits half a text size below centre, which roughly centres the text
         // vertically.
