@@ -299,7 +299,7 @@ public class CommentFragment extends BaseFragment implements AudioCommentAdapter
         if (replayEntry == null) {
             replayEntry = new BaseEntry(getActivity(), new PostJsonObjectEntryCallBack() {
                 @Override
-                public void postJsonObjectFinish(String code, String msg, JSONObject o) {
+                public void postJsonObjectFinish(String code, String msg, JSONObject jsonObject) {
                     // On success two events go out to other screens, then page 1 is reloaded and
                     // the box is cleared.
                     if (code.equals("0")) {
