@@ -28,8 +28,8 @@ public class HomePresenter implements HomePresenterCallback {
     private HomeModel mModel;
     private Context context;
 
-    public HomePresenter(HomeView v) {
-        this.mView = v;
+    public HomePresenter(HomeView view) {
+        this.mView = view;
         mModel = new HomeModel(this);
         // The application context, so no Activity is held. calcPosition reads display metrics from
         // it.
