@@ -215,9 +215,9 @@ public class HuaFragment extends BaseFragment implements OnClickSetBackGroundLis
 
     void setAlpha(View view, final float alpha) { //alpha的值在0～1之间，1是不透明，0是完全透明
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {   //如果版本低于3.0
-            AlphaAnimation a = new AlphaAnimation(1, alpha);
-            a.setFillAfter(true);            //如果不加这个，效果和setAlpha无区别，因为不调用了这个就自动变回来了
-            view.startAnimation(a);                //view 是要改变的按钮
+            AlphaAnimation alphaAnimation = new AlphaAnimation(1, alpha);
+            alphaAnimation.setFillAfter(true);            //如果不加这个，效果和setAlpha无区别，因为不调用了这个就自动变回来了
+            view.startAnimation(alphaAnimation);                //view 是要改变的按钮
         } else {              //提供的API高于Android 3.0
             view.setAlpha(alpha);
         }
