@@ -227,16 +227,16 @@ public class SelectSchoolFragment extends Fragment implements View.OnClickListen
                     SchoolBean schoolBean = (SchoolBean) ensureDialog2.getObject();
                     // Pixel sizes of dp16 and dp12 go into size spans: the larger
                     // one for the school name, the smaller one for the red note.
-                    int size2 = getActivity().getResources().getDimensionPixelSize(R.dimen.dp12);
-                    int size1 = getActivity().getResources().getDimensionPixelSize(R.dimen.dp16);
+                    int noteSize = getActivity().getResources().getDimensionPixelSize(R.dimen.dp12);
+                    int nameSize = getActivity().getResources().getDimensionPixelSize(R.dimen.dp16);
                     TextView tvMessage = ensureDialog2.getTvMessage();
                     tvMessage.setGravity(Gravity.CENTER);
                     String name = String.valueOf(schoolBean.getSchoolName());
                     String note = "(学校确定后无法修改)";
                     SpannableStringBuilder text = new SpannableStringBuilder(name).append("\n\n").append(note);
                     int noteStart = text.length() - note.length();
-                    text.setSpan(new AbsoluteSizeSpan(size1), 0, name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    text.setSpan(new AbsoluteSizeSpan(size2), noteStart, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    text.setSpan(new AbsoluteSizeSpan(nameSize), 0, name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    text.setSpan(new AbsoluteSizeSpan(noteSize), noteStart, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     text.setSpan(new ForegroundColorSpan(0xFFEB5860), noteStart, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     tvMessage.setText(text);
                 }
