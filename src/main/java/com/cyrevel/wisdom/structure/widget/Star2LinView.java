@@ -38,26 +38,26 @@ public class Star2LinView extends LinearLayout {
         // 3.5 gives three full stars, a half fourth star and an empty fifth. At 5, i never equals
         // star, so all five are full.
         int star = (int) score;
-        float star2 = score - star;
+        float fraction = score - star;
 
         for (int i = 0; i < 5; i++) {
-            Star2View star1 = new Star2View(getContext());
+            Star2View starView = new Star2View(getContext());
 
 
             if (i < star) {
-                star1.setScore(1);
+                starView.setScore(1);
             } else if (i == star) {
-                star1.setScore(star2);
+                starView.setScore(fraction);
             } else if (i > star) {
-                star1.setScore(0);
+                starView.setScore(0);
             }
 
-            addView(star1);
-            LayoutParams layoutParams = (LayoutParams) star1.getLayoutParams();
+            addView(starView);
+            LayoutParams layoutParams = (LayoutParams) starView.getLayoutParams();
             layoutParams.width = LayoutParams.MATCH_PARENT;
             layoutParams.height = LayoutParams.MATCH_PARENT;
             layoutParams.weight = 1;
-            star1.setLayoutParams(layoutParams);
+            starView.setLayoutParams(layoutParams);
         }
 
 

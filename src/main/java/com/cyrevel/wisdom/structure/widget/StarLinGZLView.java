@@ -44,29 +44,29 @@ public class StarLinGZLView extends LinearLayout implements View.OnClickListener
         this.score = score;
 
         int star = (int) score;
-        float star2 = score - star;
+        float fraction = score - star;
 
         for (int i = 0; i < 5; i++) {
-            Star2View star1 = new Star2View(getContext());
+            Star2View starView = new Star2View(getContext());
             // The tag holds index 0..4 and is read back in onClick.
-            star1.setTag(i);
-            star1.setOnClickListener(this);
-            star1.setResStar(R.mipmap.ic_gzl_star);
-            star1.setResStarNo(R.mipmap.ic_gzl_star_no);
+            starView.setTag(i);
+            starView.setOnClickListener(this);
+            starView.setResStar(R.mipmap.ic_gzl_star);
+            starView.setResStarNo(R.mipmap.ic_gzl_star_no);
             if (i < star) {
-                star1.setScore(1);
+                starView.setScore(1);
             } else if (i == star) {
-                star1.setScore(star2);
+                starView.setScore(fraction);
             } else if (i > star) {
-                star1.setScore(0);
+                starView.setScore(0);
             }
 
-            addView(star1);
-            LayoutParams layoutParams = (LayoutParams) star1.getLayoutParams();
+            addView(starView);
+            LayoutParams layoutParams = (LayoutParams) starView.getLayoutParams();
             layoutParams.width = LayoutParams.MATCH_PARENT;
             layoutParams.height = LayoutParams.MATCH_PARENT;
             layoutParams.weight = 1;
-            star1.setLayoutParams(layoutParams);
+            starView.setLayoutParams(layoutParams);
         }
     }
 
