@@ -396,7 +396,7 @@ public class DubModel {
         }
     }
 
-    public void downloadMp3(String downloadKey, final String savePath, int position1) {
+    public void downloadMp3(String downloadKey, final String savePath, int pagePosition) {
         DownloadControl control = (DownloadControl) DownloadManager.getInstance().get(downloadKey);
         // A control already registered under this key means the download was started before, so it
         // is not added again.
@@ -405,7 +405,7 @@ public class DubModel {
         }
         DownloadInfo info = new DownloadInfo("http://media-host.example/", savePath, downloadKey);
         // The position travels as a string and comes back through getExtraInfo on completion.
-        info.setExtraInfo(position1 + "");
+        info.setExtraInfo(pagePosition + "");
         control = (DownloadControl) DownloadManager.getInstance().add(info, downloadKey);
         control.setLoadListener(new OnProgressListener() {
             @Override
