@@ -159,12 +159,12 @@ public class BookListAddShowFragment extends Fragment implements View.OnClickLis
             public void onClick(DialogInterface dialog, int which) {
 
                 final EnsureDialog ensureDialog = (EnsureDialog) dialog;
-                final BookListBookBean bookListBookBean1 = (BookListBookBean) ensureDialog.getTag();
+                final BookListBookBean taggedBean = (BookListBookBean) ensureDialog.getTag();
                 if (which == DialogInterface.BUTTON_POSITIVE) {// 确认
                     if (adapter != null) {
                         // The book is removed from the grid by its stored position and from the
                         // shared map by id, so it stays out when showSelectBook rebuilds the list.
-                        adapter.removeItem(bookListBookBean1.getPos());
+                        adapter.removeItem(taggedBean.getPos());
                         mTVBookNum.setText("共添加" + adapter.getItemCount() + "本");
                     }
                     // 移除全部中的此书籍
