@@ -412,7 +412,7 @@ public class AiliaoShareActivity extends BaseActivity implements AuthorShareCall
      * AuthorShareCallback result, which closes the screen on success.
      */
     @Override
-    public void onSuccess(String code) {
+    public void onSuccess(String message) {
         ToastUtils.show("分享成功");
         finish();
     }
