@@ -153,11 +153,11 @@ public class SearchGZLActivity extends BaseActivity implements SearchGZLAdapter.
                 .searchBook(getUserModule().getUserId(), getUserModule().getUserId(), getUserModule().getSchoolId(), searchKey)
                 .enqueue(new BaseCallback<BaseResponse<PictureBookBean>>() {
                     @Override
-                    public void onSuccess(BaseResponse<PictureBookBean> object) {
+                    public void onSuccess(BaseResponse<PictureBookBean> response) {
                         // Search results have no title row, so the flag is cleared before the new
                         // data triggers the refresh.
                         mAdapter.setIsTop10(false);
-                        mAdapter.setDataList(object.getList());
+                        mAdapter.setDataList(response.getList());
                     }
 
                     @Override
