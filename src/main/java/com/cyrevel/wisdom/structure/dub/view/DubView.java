@@ -11,9 +11,9 @@ public interface DubView {
 
     void dismissLeftAndRightButton();
 
-    void showLeftButton(int resId);
+    void showLeftButton(int visible);
 
-    void showRightButton(int resId);
+    void showRightButton(int visible);
 
     void showPlay();
 
