@@ -58,6 +58,10 @@ public abstract class BaseCallback<T> implements Callback<T> {
 
     @Override
     public void onFailure(Call<T> call, Throwable t) {
+        // A call its caller cancelled gets no toast and no onFailed.
+        if (call != null && call.isCanceled()) {
+            return;
+        }
         failed(RetrofitService.RESULT_ERROR, "网络连接失败");
     }
 

@@ -144,9 +144,6 @@ public class IntroduceBookGZLActivity extends BaseActivity implements IntroduceV
 
             @Override
             public void onFailed(int errorCode, String message) {
-                if (detailCall == null) {
-                    return;
-                }
                 ImageBookConfigBean bookConfig = BookDetailCachePreferences.getBookConfig(bookId + "");
                 if (bookConfig != null) {
                     showData(bookConfig);

@@ -91,14 +91,6 @@ public class HuibenGridShowModel {
     private void queryBook() {
         call.enqueue(new BaseCallback<BaseResponse<PictureBookBean>>() {
             @Override
-            public void onFailure(Call<BaseResponse<PictureBookBean>> c, Throwable t) {
-                // A call replaced by a newer query was cancelled: no toast and no error.
-                if (!c.isCanceled()) {
-                    super.onFailure(c, t);
-                }
-            }
-
-            @Override
             public void onSuccess(BaseResponse<PictureBookBean> response) {
                 ArrayList<PictureBookBean> list = response.getList();
                 int pageSize = response.getPageSize();
