@@ -1,13 +1,18 @@
 package com.cyrevel.wisdom.structure.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -19,6 +24,7 @@ import com.cyrevel.wisdom.application.WisDomApplication;
 import com.cyrevel.wisdom.bean.UserModule;
 import com.cyrevel.wisdom.read.R;
 import com.cyrevel.wisdom.read.SampleReelsActivity;
+import com.cyrevel.wisdom.structure.dialog.ReadBookDetailInReadGuijiDialog;
 import com.cyrevel.wisdom.structure.dialog.ScoreInfoDialog;
 import com.cyrevel.wisdom.structure.pay.VipIntroduceActivity;
 import com.cyrevel.wisdom.structure.user.activity.BaseFragment1Activity;
@@ -28,7 +34,10 @@ import com.cyrevel.wisdom.structure.user.activity.UserCenterGZLActivity;
 import com.cyrevel.wisdom.structure.user.activity.UserCenterTypeBaseActivity;
 import com.cyrevel.wisdom.structure.user.bean.MedalBean;
 import com.cyrevel.wisdom.structure.user.bean.MedalInfoBean;
+import com.waterfairy.widget.Histogram2View;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
 import org.junit.Before;
@@ -161,6 +170,32 @@ public class UserCenterTest {
         Intent works = shadowOf(activity).getNextStartedActivity();
         assertEquals(SampleReelsActivity.class.getName(), works.getComponent().getClassName());
         assertEquals(2, works.getIntExtra("type", 0));
+    }
+
+    @Test
+    public void aTeacherTapsABarOfAStudentWhoseReadingTrackIsEmpty() {
+        UserCenterGZLActivity activity = open(TEACHER);
+        StandInServer.waitFor(() -> server.lastParams("report1/queryLineGraphData") != null);
+        server.route("report1/queryLineGraphData", p -> {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("resultCode", "0");
+            answer.add("list", new JsonArray()); // no reads of the student
+            return answer;
+        });
+        activity.findViewById(R.id.menu_read_guiji).performClick();
+        UserCenterTypeBaseActivity track = openNext(activity, UserCenterTypeBaseActivity.class);
+        GridView students = track.findViewById(R.id.grid_view);
+        StandInServer.waitFor(() -> students.getAdapter() != null);
+        ((GridView) laidOut(students)).getChildAt(2).performClick();
+        Histogram2View histogram = track.findViewById(R.id.histogram);
+        StandInServer.waitFor(() -> Integer.valueOf(2).equals(histogram.getTag())); // the student's bars
+
+        histogram.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        histogram.layout(0, 0, 1000, 600);
+        histogram.draw(new Canvas(Bitmap.createBitmap(1000, 600, Bitmap.Config.ARGB_8888)));
+        long now = SystemClock.uptimeMillis();
+        histogram.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 500, 300, 0));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ReadBookDetailInReadGuijiDialog);
     }
 
     @Test

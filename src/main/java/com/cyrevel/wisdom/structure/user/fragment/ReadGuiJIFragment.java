@@ -98,7 +98,7 @@ public class ReadGuiJIFragment extends BaseFragment implements StudentInGuijiAda
     private void displayHistogram(ArrayList<UserReadGuiJiBean> list, int tag) {
         mHistogram2View.setTag(tag);
         List<HistogramEntity> histogramData = DataTransUtils.transToHistogramData(list);
-        // An empty result leaves the bars already drawn, but the tag is still updated.
+        // transToHistogramData never returns an empty list: an empty result gives seven zero bars.
         if (histogramData.size() != 0) {
             mHistogram2View.initData(histogramData);
         }
@@ -169,10 +169,10 @@ public class ReadGuiJIFragment extends BaseFragment implements StudentInGuijiAda
 
     @Override
     public void onClickHistogram(int index, int offsetX, int type) {
-        // Only bars of a student histogram open the detail dialog, and only after student data has
-        // arrived.
+        // Only bars of a student histogram open the detail dialog, and only bars with student data
+        // behind them (an empty result is drawn as seven zero bars).
         if (type == TAG_STUDENT) {
-            if (studentReadGuiJiBeanList != null) {
+            if (studentReadGuiJiBeanList != null && index < studentReadGuiJiBeanList.size()) {
                 List<String> strings = DataTransUtils.transStudentGuiJiToStringList(studentReadGuiJiBeanList.get(index));
                 if (strings == null) {
                     return;
