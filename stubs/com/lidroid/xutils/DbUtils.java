@@ -196,19 +196,27 @@ public class DbUtils {
     }
 
     /**
+     * The database, opened on first use (its folder made when missing).
+     */
+    public synchronized SQLiteDatabase getDatabase() {
+        if (database == null || !database.isOpen()) {
+            File dir = dbFile.getParentFile();
+            if (dir != null && !dir.exists()) {
+                dir.mkdirs();
+            }
+            database = SQLiteDatabase.openOrCreateDatabase(dbFile, null);
+            checkedTables.clear();
+        }
+        return database;
+    }
+
+    /**
      * Opens the database and makes sure the bean's table has all its columns.
      */
     private TableInfo prepare(Class<?> entityType) throws DbException {
         TableInfo table = TableInfo.of(entityType);
         try {
-            if (database == null || !database.isOpen()) {
-                File dir = dbFile.getParentFile();
-                if (dir != null && !dir.exists() && !dir.mkdirs()) {
-                    throw new DbException("cannot create folder " + dir);
-                }
-                database = SQLiteDatabase.openOrCreateDatabase(dbFile, null);
-                checkedTables.clear();
-            }
+            getDatabase();
             if (checkedTables.add(table.name)) {
                 database.execSQL(table.createSql());
                 Set<String> existing = new HashSet<>();

@@ -20,11 +20,15 @@ import android.widget.TextView;
 import com.cyrevel.wisdom.StandInServer;
 import com.cyrevel.wisdom.application.WisDomApplication;
 import com.cyrevel.wisdom.bean.UserModule;
+import com.cyrevel.wisdom.database.RegionDb;
 import com.cyrevel.wisdom.read.R;
 import com.cyrevel.wisdom.structure.dialog.EnsureDialog2;
 import com.cyrevel.wisdom.structure.home.activity.SelectSchoolActivity;
+import com.cyrevel.wisdom.structure.manger.DataBaseManger;
 import com.cyrevel.wisdom.structure.user.UserModelManger;
 import com.google.gson.JsonObject;
+import com.lidroid.xutils.DbUtils;
+import com.lidroid.xutils.db.sqlite.Selector;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -118,6 +122,24 @@ public class SelectSchoolTest {
         assertEquals("501", sent.get("schoolId"));
         assertFalse(activity.isFinishing());
         assertFalse(prefs().getBoolean("hasSetRegion", false));
+    }
+
+    @Test
+    public void aRegionFillCutOffPartwayLeavesNothingAndTheNextOpenFillsAgain() throws Exception {
+        start("u4");
+        DbUtils db = DataBaseManger.getDataBase();
+        assertNull(db.findFirst(Selector.from(RegionDb.class))); // creates the empty table
+        db.getDatabase().execSQL("CREATE TRIGGER cut BEFORE INSERT ON RegionDb WHEN NEW.region_id = 320000"
+                + " BEGIN SELECT RAISE(ABORT, 'disk full'); END"); // the save of 江苏省 fails
+        SelectSchoolActivity activity = Robolectric.buildActivity(SelectSchoolActivity.class).setup().get();
+        StandInServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(db.findFirst(Selector.from(RegionDb.class)));
+        activity.finish();
+
+        db.getDatabase().execSQL("DROP TRIGGER cut");
+        SelectSchoolActivity again = open();
+        tapLetter(again.findViewById(R.id.abc_bar), 13); // N
+        click(view(again, "register", R.id.recycler_view), "南京市");
     }
 
     /** The stand-in with a user record (no school yet), logged in as that user. */
