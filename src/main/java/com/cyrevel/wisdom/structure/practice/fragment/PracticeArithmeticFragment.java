@@ -39,14 +39,14 @@ public class PracticeArithmeticFragment extends PracticeBaseFragment {
     }
 
     /**
-     * The answer box shows right or wrong, and a wrong answer is followed by the correct one.
+     * The answer box shows the kept answer right or wrong, and a wrong answer is followed by the
+     * correct one.
      */
     @Override
     protected void showCompleteState(boolean right) {
         keyboardPresenter.setComplete();
         answerView.setBackgroundResource(right ? R.drawable.practice_tag_right : R.drawable.practice_tag_wrong);
-        if (!right) {
-            answerView.setText(getString(R.string.practice_correct_answer, keyboardPresenter.getAnswer(), topicBean.getCorrect()));
-        }
+        String answer = topicBean.getTopicResult().getAnswer();
+        answerView.setText(right ? answer : getString(R.string.practice_correct_answer, answer, topicBean.getCorrect()));
     }
 }

@@ -52,15 +52,16 @@ public class PracticeChoiceFragment extends PracticeBaseFragment implements TagF
     }
 
     /**
-     * The chosen option shows right or wrong, and a right option not chosen shows right.
+     * The chosen option (kept in the topic's result) shows right or wrong, and a right option not
+     * chosen shows right.
      */
     @Override
     protected void showCompleteState(boolean right) {
         complete = true;
-        Object selected = optionFlowLayout.getSelectedTag();
+        String chosen = topicBean.getTopicResult().getAnswer();
         for (Object data : optionFlowLayout.getTagDatas()) {
             boolean correct = ((AnswerOptionsBean) data).getIsCorrect() == 1;
-            if (data == selected || correct) {
+            if (chosen.equals(String.valueOf(((AnswerOptionsBean) data).getOptionId())) || correct) {
                 optionFlowLayout.markTag(data, correct);
             }
         }
